@@ -1,0 +1,14 @@
+package com.belrarix.j2ee.framework.bean.requestbeans;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ *直接返回 bean 的方式
+ */
+public class DefaultRequestBeansAssembeResolvable implements RequestBeansAssembleResolvable {
+
+	@Override
+	public Object resolve(Object modelBean, Object bean, HttpServletRequest request) {
+		return bean;
+	}
+}

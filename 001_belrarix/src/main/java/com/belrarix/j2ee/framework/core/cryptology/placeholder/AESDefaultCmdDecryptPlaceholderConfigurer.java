@@ -1,0 +1,7 @@
+package com.belrarix.j2ee.framework.core.cryptology.placeholder;
+
+public class AESDefaultCmdDecryptPlaceholderConfigurer extends AESCommandDecryptPropertyPlaceholderConfigurer {
+	public AESDefaultCmdDecryptPlaceholderConfigurer() {
+		super("YOUR_DEFAULT_AES_KEY");
+	}
+}

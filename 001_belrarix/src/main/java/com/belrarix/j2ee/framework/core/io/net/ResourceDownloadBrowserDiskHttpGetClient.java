@@ -1,0 +1,15 @@
+package com.belrarix.j2ee.framework.core.io.net;
+
+import com.belrarix.j2ee.framework.core.utils.ResponseUtils;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ResourceDownloadBrowserDiskHttpGetClient
+  extends ResourceHttpGetClient
+{
+  protected void confiure(HttpServletRequest req, HttpServletResponse resp, String fileName)
+  {
+    resp.setHeader("Content-disposition", new StringBuilder().append("attachment;filename=").append(ResponseUtils.getResolvedFileName(req, fileName, this.charsetType)).toString());
+  }
+}

@@ -1,0 +1,13 @@
+package com.belrarix.j2ee.framework.core.utils.verificationcode;
+
+import com.belrarix.j2ee.framework.core.utils.RandomUtils;
+
+public abstract class AbstractVerificationImageCodeGenerator implements
+		VerificationImageCodeGenerator {
+
+	@Override
+	public String getVerificationImageCode(int verificationCodeLength) {
+		return RandomUtils.nextVerificationLetter(verificationCodeLength);
+	}
+
+}

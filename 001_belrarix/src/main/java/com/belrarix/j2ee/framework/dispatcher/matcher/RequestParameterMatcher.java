@@ -1,0 +1,14 @@
+package com.belrarix.j2ee.framework.dispatcher.matcher;
+
+import com.belrarix.j2ee.framework.dispatcher.configure.model.Configurer;
+import com.belrarix.j2ee.framework.dispatcher.configure.model.ParameterMatcher;
+
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+public interface RequestParameterMatcher {
+	
+	public boolean matches(HttpServletRequest request, Map<String,String[]> extractedRequestParameters, Configurer configurer, ParameterMatcher parameterMatcher);
+
+}

@@ -1,0 +1,6 @@
+package com.belrarix.j2ee.framework.format;
+
+public interface Formatter {
+
+	public String format(String formatString);
+}

@@ -1,0 +1,23 @@
+package com.belrarix.j2ee.framework.lucene.analyzer;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class JcsegTaskConfig extends org.lionsoul.jcseg.core.JcsegTaskConfig {
+	
+	public JcsegTaskConfig(){
+		super();
+	}
+	
+
+	@Override
+	public void resetFromPropertyFile(String propertyFile) throws IOException {
+		Properties prop = new Properties();
+		
+		if(propertyFile == null){
+			super.resetFromPropertyFile(propertyFile);
+			return;
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.belrarix.j2ee.framework.orm.exportsql.naming;
+
+public class OracleColumnNamingResolver extends AbstractColumnNamingResolver {
+
+	@Override
+	protected String getColumnResolveCharacter() {
+		return "\"";
+	}
+
+}

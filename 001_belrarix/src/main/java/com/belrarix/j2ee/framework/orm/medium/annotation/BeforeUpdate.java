@@ -1,0 +1,19 @@
+package com.belrarix.j2ee.framework.orm.medium.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 修改之前执行的方法
+ * eg:
+  @BeforeUpdate
+	protected void beforeUpdate(){
+	}
+ *
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({
+  ElementType.METHOD})
+public @interface BeforeUpdate {}

@@ -1,0 +1,13 @@
+package com.belrarix.j2ee.framework.orm.medium.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({
+  ElementType.FIELD})
+public @interface SysDate {
+  public String value() default "sysdate";
+}

@@ -1,0 +1,32 @@
+package com.belrarix.j2ee.framework.orm.medium.getter;
+
+import com.belrarix.j2ee.framework.orm.medium.field.FieldColumn;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class BigDecimalOutResultSetAcceptor extends
+		AbstractOutResultSetAcceptor {
+	public Object getValueObject(ResultSet rs, FieldColumn column,
+			String tableColumnName, Field field, Class clzType)
+			throws SQLException {
+		ResultSetWrapper lrs = new ResultSetWrapper(rs);
+		if (clzType == int.class || clzType == Integer.class)
+			return lrs.getInteger(tableColumnName);
+		else if (clzType == double.class || clzType == Double.class)
+			return lrs.getDouble(tableColumnName);
+		else if (clzType == long.class || clzType == Long.class)
+			return lrs.getLong(tableColumnName);
+		else if (clzType == float.class || clzType == Float.class) {
+			return lrs.getFloat(tableColumnName);
+		} else if (clzType == BigDecimal.class || clzType == BigDecimal.class) {
+			return lrs.getFloat(tableColumnName);
+		} else if (clzType == String.class) {
+
+			return lrs.getString(tableColumnName);
+		}
+		return lrs.getString(tableColumnName);
+	}
+}

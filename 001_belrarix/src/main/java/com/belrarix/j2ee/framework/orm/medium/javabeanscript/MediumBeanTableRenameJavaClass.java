@@ -1,0 +1,5 @@
+package com.belrarix.j2ee.framework.orm.medium.javabeanscript;
+
+public interface MediumBeanTableRenameJavaClass {
+	public String rename(String orignName);
+}

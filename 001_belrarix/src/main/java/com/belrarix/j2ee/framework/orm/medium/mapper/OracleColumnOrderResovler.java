@@ -1,0 +1,13 @@
+package com.belrarix.j2ee.framework.orm.medium.mapper;
+
+import com.belrarix.j2ee.framework.orm.medium.annotation.Order;
+
+public class OracleColumnOrderResovler implements ColumnOrderResovler {
+	public String order(String columnName, Order order) {
+		if (order.type() == Order.CharacterType.PinYin) {
+			return new StringBuilder().append("nlssort(").append(columnName)
+					.append(",'NLS_SORT=SCHINESE_PINYIN_M')").toString();
+		}
+		return ColumnOrderResovler_Default.order(columnName, order);
+	}
+}

@@ -1,0 +1,4 @@
+package com.belrarix.j2ee.framework.smartdbimport.configurer;
+
+public interface ImportTableNameResolver {
+}

@@ -1,0 +1,15 @@
+package com.belrarix.j2ee.framework.core.cryptology.revsersible;
+
+import com.belrarix.j2ee.framework.core.cryptology.CryptologyType;
+
+/**
+ * 检索path的文件加密
+ *
+ */
+public class AESFile extends AESObjectCryptologyReversible {
+
+	@Override
+	public CryptologyType getCryptologyType() {
+		return CryptologyType.AES_File;
+	}
+}

@@ -1,0 +1,59 @@
+package com.belrarix.j2ee.framework.core.memorycache;
+
+import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy;
+import com.belrarix.j2ee.framework.core.utils.TypeChecker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BusinessServiceActionContextCache implements BusinessServiceCache {
+	private static final ThreadLocal<Map<String, Object>> Business_Service_ThreadLocal_Cache = new ThreadLocal<Map<String, Object>>();
+
+	public Map<String, Object> getActionContextThreadLocalCacheMap() {
+		if (com.opensymphony.xwork2.ActionContext.getContext() == null || com.opensymphony.xwork2.ActionContext.getContext().getContextMap() == null) {
+			System.out.println("No Action Context.....................................................");
+			return new HashMap<String, Object>();
+		}
+		Map<String, Object> cahcedMap = (Map<String, Object>) com.opensymphony.xwork2.ActionContext.getContext().getContextMap().get(BusinessServiceActionContextCache.class.getSimpleName() + "." + categoryNameCahced);
+		if (TypeChecker.isNull(cahcedMap)) {
+			cahcedMap = new HashMap<String, Object>(20);
+			com.opensymphony.xwork2.ActionContext.getContext().getContextMap().put(BusinessServiceActionContextCache.class.getSimpleName() + "." + categoryNameCahced, cahcedMap);
+		}
+		return cahcedMap;
+	}
+
+	public boolean hasCachedValue(String cacheKey) {
+		return getActionContextThreadLocalCacheMap().containsKey(cacheKey);
+	}
+
+	public Object storeValue(String cacheKey, Object cachedValue) {
+		getActionContextThreadLocalCacheMap().put(cacheKey, cachedValue);
+		return cachedValue;
+	}
+
+	public Object getValueCached(String cacheKey) {
+		return getActionContextThreadLocalCacheMap().get(cacheKey);
+	}
+
+	public void remove(String... cacheKeys) {
+		for (String key : cacheKeys) {
+			getActionContextThreadLocalCacheMap().remove(key);
+		}
+
+	}
+	
+	public void removeAll() {
+		getActionContextThreadLocalCacheMap().clear();
+	}
+
+	public CacheStrategy.Strategy getCacheStrategy() {
+		return CacheStrategy.Strategy.ActionContext;
+	}
+
+	public void setCategoryNameCahced(String categoryNameCahced) {
+		this.categoryNameCahced = categoryNameCahced;
+	}
+
+	private String categoryNameCahced = "General_Category_ActionContext_Cache";
+
+}

@@ -1,0 +1,16 @@
+package com.belrarix.j2ee.framework.mvc.web.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 请求参数适配器，当前注解标注
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface MvcMethodUrlMatcherValidator {
+
+	public String value();
+}

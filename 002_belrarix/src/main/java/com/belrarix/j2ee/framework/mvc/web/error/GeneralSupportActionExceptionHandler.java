@@ -1,0 +1,5 @@
+package com.belrarix.j2ee.framework.mvc.web.error;
+
+public class GeneralSupportActionExceptionHandler extends AbstractSupportActionExceptionHandler {
+	 
+}

@@ -1,0 +1,14 @@
+package com.belrarix.j2ee.framework.struts2.interceptor.resolver.plugin;
+
+import com.belrarix.j2ee.framework.core.utils.StringUtils;
+
+import java.util.Locale;
+
+public class ParameterUpperCaseValueResolver implements ParameterValueResolver {
+
+	@Override
+	public String resolve(String name, String value) {
+		return StringUtils.trimToEmpty(value).toUpperCase(Locale.ENGLISH);
+	}
+
+}
