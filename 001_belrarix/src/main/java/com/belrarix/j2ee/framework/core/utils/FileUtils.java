@@ -429,7 +429,7 @@ public final class FileUtils
 		if (fileSeparatorCount == 2 && !TypeChecker.isEmpty(filePath) && !TypeChecker.isEmpty(fileName))
 		{
 			fileName = fileName.substring(1);
-			fileFullPath = filePath + "/" + fileName;
+			fileFullPath = filePath + fileName;
 		}
 		return fileFullPath;
 	}

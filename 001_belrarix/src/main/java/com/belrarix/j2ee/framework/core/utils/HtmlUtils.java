@@ -32,7 +32,7 @@ public class HtmlUtils {
             return html;
         }
 
-        Pattern tagNamePattern = Pattern.compile("(<[" + tagName.toLowerCase() + "|" + tagName.toUpperCase() + "].*?>)");
+        Pattern tagNamePattern = Pattern.compile("(<(" + tagName.toLowerCase() + "|" + tagName.toUpperCase() + ")\\b.*?>)");
         Matcher matcher = tagNamePattern.matcher(html);
         StringBuffer sb = new StringBuffer(html.length());
         while (matcher.find()) {

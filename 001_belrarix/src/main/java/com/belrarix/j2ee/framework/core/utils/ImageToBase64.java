@@ -3,7 +3,7 @@ package com.belrarix.j2ee.framework.core.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 将image文件转变为base64
@@ -26,7 +26,7 @@ public abstract class ImageToBase64 {
         try {
             ByteArrayOutputStream byteArray = new ByteArrayOutputStream(imgInputStream.available());
             org.springframework.util.FileCopyUtils.copy(imgInputStream, byteArray);
-            code = new BASE64Encoder().encode(byteArray.toByteArray());
+            code = Base64.getMimeEncoder().encodeToString(byteArray.toByteArray());
             return code;
         } catch (Throwable e) {
             return "";

@@ -3,7 +3,6 @@ package com.belrarix.j2ee.framework.core.collections;
 import java.util.Collection;
 import java.util.Map;
 
-import org.apache.commons.collections.MultiHashMap;
 
 public class EmptyMultiHashMap extends MultiHashMap {
 

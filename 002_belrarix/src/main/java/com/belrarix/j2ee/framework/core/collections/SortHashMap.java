@@ -3,7 +3,7 @@ package com.belrarix.j2ee.framework.core.collections;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -90,11 +90,10 @@ public class SortHashMap implements Map, Serializable {
 	 * @see java.util.Map#put(java.lang.Object, java.lang.Object)
 	 */
 	public Object put(Object object, Object object1) {
-		if (containsKey(object))
-			remove(object);
+		Object previous = remove(object);
 		keyList.add(object);
 		objectList.add(object1);
-		return object1;
+		return previous;
 	}
 
 	/*
@@ -146,7 +145,7 @@ public class SortHashMap implements Map, Serializable {
 	 * @see java.util.Map#keySet()
 	 */
 	public Set keySet() {
-		return new HashSet(keyList);
+		return new LinkedHashSet(keyList);
 	}
 
 	/**

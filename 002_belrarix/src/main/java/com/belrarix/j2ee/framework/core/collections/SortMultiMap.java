@@ -2,7 +2,7 @@ package com.belrarix.j2ee.framework.core.collections;
 
 import java.util.List;
 
-public interface SortMultiMap {
+public interface SortMultiMap<K, V extends List> {
 
 	public abstract List getList(Object object);
 

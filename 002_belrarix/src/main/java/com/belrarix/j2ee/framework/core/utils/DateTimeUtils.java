@@ -111,12 +111,12 @@ public final class DateTimeUtils {
 		}
 		tempFr = new Date(dateFr.getTime());
 		int dateToTime = getYear(dateTo)*100 + getMonth(dateTo);
-		int dateFrTime = 0;
-		do {
+		int dateFrTime = getYear(tempFr)*100 + getMonth(tempFr);
+		while(dateFrTime < dateToTime) {
 			diffValue++;
 			tempFr = DateTimeUtils.addDateByMonth(tempFr, 1);
 			dateFrTime = getYear(tempFr)*100 + getMonth(tempFr);
-		} while(dateFrTime < dateToTime);
+		}
 		return diffValue;
 	}
 	
@@ -681,7 +681,7 @@ public final class DateTimeUtils {
 		public String getDateTimeTextByFormat(String format){
 			format = StringUtils.trimToEmpty(format).toLowerCase();
 			format = StringUtils.replaceAll(format, "yyyy", year);
-			format = StringUtils.replaceAll(format, "mm", month);
+			format = StringUtils.replaceOnce(format, "mm", month);
 			format = StringUtils.replaceAll(format, "dd", day);
 			format = StringUtils.replaceAll(format, "hh", hour);
 			format = StringUtils.replaceAll(format, "mm", minute);

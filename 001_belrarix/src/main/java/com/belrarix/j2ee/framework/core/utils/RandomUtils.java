@@ -1,0 +1,16 @@
+package com.belrarix.j2ee.framework.core.utils;
+
+import org.apache.commons.lang.RandomStringUtils;
+
+/**
+ * 随机数工具类
+ */
+public abstract class RandomUtils {
+
+	/**
+	 * 生成指定长度的随机验证码(字母和数字)
+	 */
+	public static String nextVerificationLetter(int length) {
+		return RandomStringUtils.randomAlphanumeric(length);
+	}
+}
