@@ -4,14 +4,14 @@ import java.io.Reader;
 
 import org.apache.lucene.analysis.Analyzer;
 import org.lionsoul.jcseg.analyzer.JcsegTokenizer;
-import org.lionsoul.jcseg.core.ADictionary;
-import org.lionsoul.jcseg.core.DictionaryFactory;
+import org.lionsoul.jcseg.tokenizer.core.ADictionary;
+import org.lionsoul.jcseg.tokenizer.core.DictionaryFactory;
 
 public class JcsegAnalyzer4X extends Analyzer {
 
 		private int mode;
 
-		private org.lionsoul.jcseg.core.JcsegTaskConfig config = null;
+		private org.lionsoul.jcseg.tokenizer.core.JcsegTaskConfig config = null;
 
 		private ADictionary dic = null;
 
@@ -23,7 +23,7 @@ public class JcsegAnalyzer4X extends Analyzer {
 		 */
 		public JcsegAnalyzer4X(int mode) {
 			this.mode = mode;
-			this.config = new org.lionsoul.jcseg.core.JcsegTaskConfig();
+			this.config = new org.lionsoul.jcseg.tokenizer.core.JcsegTaskConfig();
 			this.dic = DictionaryFactory.createDefaultDictionary(config);
 		}
 
@@ -33,7 +33,7 @@ public class JcsegAnalyzer4X extends Analyzer {
 		 * @param mode      - 分词模式
 		 * @param config    - 分词组件配置
 		 */
-		public JcsegAnalyzer4X(int mode, org.lionsoul.jcseg.core.JcsegTaskConfig config) {
+		public JcsegAnalyzer4X(int mode, org.lionsoul.jcseg.tokenizer.core.JcsegTaskConfig config) {
 			this.mode = mode;
 			this.config = config;
 			this.dic = DictionaryFactory.createDefaultDictionary(config);
@@ -44,7 +44,7 @@ public class JcsegAnalyzer4X extends Analyzer {
 		 * 
 		 * @param config
 		 */
-		public void setConfig(org.lionsoul.jcseg.core.JcsegTaskConfig config) {
+		public void setConfig(org.lionsoul.jcseg.tokenizer.core.JcsegTaskConfig config) {
 			this.config = config;
 		}
 
@@ -62,7 +62,7 @@ public class JcsegAnalyzer4X extends Analyzer {
 		 * 
 		 * @return JcsegTaskConfig
 		 */
-		public org.lionsoul.jcseg.core.JcsegTaskConfig getTaskConfig() {
+		public org.lionsoul.jcseg.tokenizer.core.JcsegTaskConfig getTaskConfig() {
 			return this.config;
 		}
 

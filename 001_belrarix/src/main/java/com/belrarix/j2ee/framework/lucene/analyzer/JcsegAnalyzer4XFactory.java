@@ -6,7 +6,7 @@ public class JcsegAnalyzer4XFactory implements LuceneAnalyzerObjectFactory {
 
 	@Override
 	public Analyzer getAnalyer() {
-		org.lionsoul.jcseg.core.JcsegTaskConfig jcsegTaskConfig = new org.lionsoul.jcseg.core.JcsegTaskConfig(propertyLocation);
+		org.lionsoul.jcseg.tokenizer.core.JcsegTaskConfig jcsegTaskConfig = new org.lionsoul.jcseg.tokenizer.core.JcsegTaskConfig(propertyLocation);
 		JcsegAnalyzer4X analyzer = new JcsegAnalyzer4X(complexMode, jcsegTaskConfig);
 		return analyzer;
 	}

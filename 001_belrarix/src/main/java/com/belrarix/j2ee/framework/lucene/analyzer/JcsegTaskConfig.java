@@ -3,7 +3,7 @@ package com.belrarix.j2ee.framework.lucene.analyzer;
 import java.io.IOException;
 import java.util.Properties;
 
-public class JcsegTaskConfig extends org.lionsoul.jcseg.core.JcsegTaskConfig {
+public class JcsegTaskConfig extends org.lionsoul.jcseg.tokenizer.core.JcsegTaskConfig {
 	
 	public JcsegTaskConfig(){
 		super();
@@ -11,11 +11,11 @@ public class JcsegTaskConfig extends org.lionsoul.jcseg.core.JcsegTaskConfig {
 	
 
 	@Override
-	public void resetFromPropertyFile(String propertyFile) throws IOException {
+	public void load(String propertyFile) throws IOException {
 		Properties prop = new Properties();
 		
 		if(propertyFile == null){
-			super.resetFromPropertyFile(propertyFile);
+			super.load(propertyFile);
 			return;
 		}
 	}

@@ -16,15 +16,14 @@ public class LuceneAnalyzerTokenUtils {
 	public static List<String> getTokenizedWords(String text, Analyzer analyzer)
 	{
 		List<String> tokenizedWords = new ArrayList<String>((1 + (text.length() / 3)));
-		try {
-			analyzer.tokenStream("text", new StringReader(text));
-			TokenStream tokenStream = analyzer.tokenStream(null, new StringReader(text));
+		try (TokenStream tokenStream = analyzer.tokenStream(null, new StringReader(text))) {
 			CharTermAttribute charTermAttribute = tokenStream.addAttribute(CharTermAttribute.class);
 			tokenStream.reset();
 			while (tokenStream.incrementToken()) {
 				String w = charTermAttribute.toString();
 				tokenizedWords.add(w);
 			}
+			tokenStream.end();
 		} catch (IOException e) {
 		}
 		return tokenizedWords;
