@@ -94,11 +94,10 @@ public abstract class AbstractQuartzJob implements Job{
      * 获取scheduledFireTime，优先从jobDataMap读取人为指定的时间(只使用一次)
      */
     protected Date getScheduledFireTime(JobExecutionContext context){
-    	if(!context.getJobDetail().getJobDataMap().containsKey("re-run-firedate")){
+    	if(!context.getMergedJobDataMap().containsKey("re-run-firedate")){
 			return context.getScheduledFireTime();
 		}
-		long parseLong = NumberUtils.parseLong(context.getJobDetail().getJobDataMap().getString("re-run-firedate"));
-		context.getJobDetail().getJobDataMap().remove("re-run-firedate");
+		long parseLong = NumberUtils.parseLong(context.getMergedJobDataMap().getString("re-run-firedate"));
 		if(parseLong==0){
 			return context.getScheduledFireTime();
 		}

@@ -27,7 +27,7 @@ public class RapidSimpleTriggerImpl extends SimpleTriggerImpl {
 	 * 延迟多少秒才开始执行.
 	 */
 	public void setNextGivenSecondDateAsStartTime(String delaySec) {
-		setStartTime(DateBuilder.nextGivenSecondDate(null, NumberUtils.parseInt((delaySec))));
+		setStartTime(DateBuilder.futureDate(NumberUtils.parseInt((delaySec)), DateBuilder.IntervalUnit.SECOND));
 	}
 
 }

@@ -1,0 +1,129 @@
+package com.belrarix.j2ee.framework.quartz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrarix.j2ee.framework.quartz.interceptor.QuartzJobInterceptorAdatper;
+import com.belrarix.j2ee.framework.quartz.log.QuartzJobLogger;
+import com.belrarix.j2ee.framework.quartz.triggers.RapidSimpleTriggerImpl;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+
+/**
+ * M2: Quartz jobs run through the interceptors; a cron run missed while the scheduler was down is replayed once at start.
+ */
+public class QuartzJobTest {
+
+	private static final String SCHED_NAME = "JSI_QUARTZ_TEST";
+
+	static final List<String> calls = new CopyOnWriteArrayList<String>();
+
+	static final List<Date> cronFireTimes = new CopyOnWriteArrayList<Date>();
+
+	public static class RecordingJob extends AbstractQuartzJob {
+		@Override
+		protected void doExecuteJob(QuartzJobLogger quartzJobLogger, JobExecutionContext context, ApplicationContext applicationContext, Date scheduledFireTime, JobDetail jobDetail) {
+			calls.add("execute");
+		}
+	}
+
+	public static class CronJob extends AbstractQuartzJob {
+		@Override
+		protected void doExecuteJob(QuartzJobLogger quartzJobLogger, JobExecutionContext context, ApplicationContext applicationContext, Date scheduledFireTime, JobDetail jobDetail) {
+			cronFireTimes.add(scheduledFireTime);
+		}
+	}
+
+	public static class RecordingInterceptor extends QuartzJobInterceptorAdatper {
+		@Override
+		public String getJobKey() {
+			return "jsi.recordJob";
+		}
+
+		@Override
+		public JobStatus beforeJobExecute(QuartzJobLogger quartzJobLogger, JobExecutionContext context, ApplicationContext applicationContext, Date scheduledFireTime, JobDetail jobDetail) {
+			calls.add("before");
+			return JobStatus.Success;
+		}
+
+		@Override
+		public void completeJobExecute(QuartzJobLogger quartzJobLogger, JobExecutionContext context, long startTime, ApplicationContext applicationContext, Date scheduledFireTime, JobDetail jobDetail, Throwable exp, JobStatus jobStatus) {
+			calls.add("complete " + jobStatus);
+		}
+	}
+
+	private ClassPathXmlApplicationContext context;
+
+	private final DriverManagerDataSource dataSource = new DriverManagerDataSource("jdbc:mariadb://localhost:3306/belrarix", "belrarix", "belrarix");
+
+	private final JdbcTemplate jdbcTemplate = new JdbcTemplate(dataSource);
+
+	@Before
+	public void cleanScheduler() {
+		calls.clear();
+		cronFireTimes.clear();
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("com/belrarix/j2ee/framework/quartz/tables_mysql_innodb.sql")), dataSource);
+		for (String table : new String[] { "QRTZ_FIRED_TRIGGERS", "QRTZ_SIMPLE_TRIGGERS", "QRTZ_CRON_TRIGGERS", "QRTZ_TRIGGERS", "QRTZ_JOB_DETAILS", "QRTZ_SCHEDULER_STATE", "QRTZ_LOCKS" }) {
+			jdbcTemplate.update("DELETE FROM " + table + " WHERE SCHED_NAME=?", SCHED_NAME);
+		}
+	}
+
+	@Test
+	public void jobRunsThroughInterceptors() throws Exception {
+		context = new ClassPathXmlApplicationContext("quartz/quartz-context.xml");
+		try {
+			waitFor(calls, 3);
+			assertEquals(java.util.Arrays.asList("before", "execute", "complete Success"), calls);
+			assertTrue(cronFireTimes.isEmpty());
+		} finally {
+			context.close();
+		}
+	}
+
+	@Test
+	public void missedCronRunIsReplayedOnceWithItsFireTime() throws Exception {
+		context = new ClassPathXmlApplicationContext("quartz/quartz-context.xml");
+		context.close();
+		long missed = (System.currentTimeMillis() - 600000) / 1000 * 1000;
+		assertEquals(1, jdbcTemplate.update("UPDATE QRTZ_TRIGGERS SET NEXT_FIRE_TIME=? WHERE SCHED_NAME=? AND TRIGGER_NAME='cronTrigger'", missed, SCHED_NAME));
+
+		context = new ClassPathXmlApplicationContext("quartz/quartz-context.xml");
+		try {
+			waitFor(cronFireTimes, 1);
+			Thread.sleep(1000);
+			assertEquals(Collections.singletonList(new Date(missed)), cronFireTimes);
+		} finally {
+			context.close();
+		}
+	}
+
+	@Test
+	public void startTimeIsDelayedByTheGivenSeconds() {
+		RapidSimpleTriggerImpl trigger = new RapidSimpleTriggerImpl();
+		long now = System.currentTimeMillis();
+		trigger.setNextGivenSecondDateAsStartTime("120");
+		long delay = trigger.getStartTime().getTime() - now;
+		assertTrue("delay " + delay, delay >= 119000 && delay <= 121000);
+	}
+
+	private static void waitFor(List<?> list, int size) throws InterruptedException {
+		for (int i = 0; i < 100 && list.size() < size; i++) {
+			Thread.sleep(100);
+		}
+	}
+}
