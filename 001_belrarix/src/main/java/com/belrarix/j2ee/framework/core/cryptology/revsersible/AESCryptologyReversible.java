@@ -1,8 +1,7 @@
 package com.belrarix.j2ee.framework.core.cryptology.revsersible;
 
-import com.sun.crypto.provider.SunJCE;
-
 import java.security.Provider;
+import java.security.Security;
 
 public abstract class AESCryptologyReversible extends AbstractCipherCryptologyReversible {
 	@Override
@@ -12,7 +11,7 @@ public abstract class AESCryptologyReversible extends AbstractCipherCryptologyRe
 
 	@Override
 	protected Provider getProvider() {
-		return new SunJCE();
+		return Security.getProvider("SunJCE");
 	}
 
 	@Override

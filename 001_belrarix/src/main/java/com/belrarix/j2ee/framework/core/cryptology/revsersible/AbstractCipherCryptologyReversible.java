@@ -10,9 +10,6 @@ import java.security.Security;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 public abstract class AbstractCipherCryptologyReversible extends AbstractCryptologyReversible implements
 		CipherCryptologyReversible {
 
@@ -25,7 +22,7 @@ public abstract class AbstractCipherCryptologyReversible extends AbstractCryptol
 	}
 
 	protected byte[] decryptFilter(String value, Charset charset) throws Exception {
-		return new BASE64Decoder().decodeBuffer(value);
+		return java.util.Base64.getMimeDecoder().decode(value);
 	}
 
 	protected byte[] doEncrypt(byte[] encode) throws Exception {
@@ -33,7 +30,7 @@ public abstract class AbstractCipherCryptologyReversible extends AbstractCryptol
 	}
 
 	protected String encryptFilter(byte[] textEncodeByte, Charset charset) throws Exception {
-		return new BASE64Encoder().encode(textEncodeByte);
+		return java.util.Base64.getEncoder().encodeToString(textEncodeByte);
 	}
 
 	/**
