@@ -17,4 +17,12 @@ public interface BusinessServiceCache {
 	public CacheStrategy.Strategy getCacheStrategy();
 	
 	public String getCacheStrategySelectorKey();
+	
+	public default Object storeValue(String key,Object bean){
+		return storeValue(key, bean, null);
+	}
+	
+	public default Object getValueCached(String key){
+		return getValueCached(key, null);
+	}
 }

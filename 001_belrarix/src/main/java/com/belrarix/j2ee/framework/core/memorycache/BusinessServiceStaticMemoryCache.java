@@ -17,15 +17,15 @@ public class BusinessServiceStaticMemoryCache extends BusinessAbstractServiceCac
 	
 	
 	@Override
-	public synchronized Object getValueCached(String key,CacheStrategy cacheStrategy) {
+	public Object getValueCached(String key,CacheStrategy cacheStrategy) {
 		
-		return Static_Memory_Container.get(key);
+		synchronized (Static_Memory_Container) { return Static_Memory_Container.get(key); }
 	}
 
 	@Override
-	public synchronized boolean hasCachedValue(String key) {
+	public boolean hasCachedValue(String key) {
 		
-		return Static_Memory_Container.containsKey(key);
+		synchronized (Static_Memory_Container) { return Static_Memory_Container.containsKey(key); }
 	}
 
 	@Override

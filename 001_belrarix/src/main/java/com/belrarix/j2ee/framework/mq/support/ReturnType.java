@@ -5,7 +5,7 @@ public enum ReturnType {
 	Success_Sleep(true,true),
 	Success_GoOn(true,false),
 	Failure_Sleep(false,true),
-	Failure_GoOn(false,true),
+	Failure_GoOn(false,false),
 	Nothing(false,true);
 	
    ReturnType(boolean success,boolean sleep){

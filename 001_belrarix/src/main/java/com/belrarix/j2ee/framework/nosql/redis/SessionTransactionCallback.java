@@ -40,7 +40,13 @@ public abstract class SessionTransactionCallback<T> implements SessionCallback<T
 		// 开始事务进行命令压入Redis命令缓存
 		operations.multi();
 		// 至此,仅仅只有命令压入Redis命令缓存
-		return doExecute();
+		T result = doExecute();
+		// 返回null表示事务回滚,否则为提交
+		if (result == null) {
+			operations.discard();
+			return null;
+		}
+		return operations.exec() == null ? null : result;
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.belrarix.j2ee.framework.core.utils.TypeChecker;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BusinessServiceActionContextCache implements BusinessServiceCache {
+public class BusinessServiceActionContextCache extends BusinessAbstractServiceCache {
 	private static final ThreadLocal<Map<String, Object>> Business_Service_ThreadLocal_Cache = new ThreadLocal<Map<String, Object>>();
 
 	public Map<String, Object> getActionContextThreadLocalCacheMap() {
@@ -26,12 +26,12 @@ public class BusinessServiceActionContextCache implements BusinessServiceCache {
 		return getActionContextThreadLocalCacheMap().containsKey(cacheKey);
 	}
 
-	public Object storeValue(String cacheKey, Object cachedValue) {
+	public Object storeValue(String cacheKey, Object cachedValue, CacheStrategy cacheStrategy) {
 		getActionContextThreadLocalCacheMap().put(cacheKey, cachedValue);
 		return cachedValue;
 	}
 
-	public Object getValueCached(String cacheKey) {
+	public Object getValueCached(String cacheKey, CacheStrategy cacheStrategy) {
 		return getActionContextThreadLocalCacheMap().get(cacheKey);
 	}
 

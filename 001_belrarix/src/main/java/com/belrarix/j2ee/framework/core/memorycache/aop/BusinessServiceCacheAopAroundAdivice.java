@@ -113,7 +113,14 @@ public class BusinessServiceCacheAopAroundAdivice implements InitializingBean {
 			k.append(".");
 			k.append(",");
 			k.append(keys);
-			this.getBusinessServiceCache().remove(k.toString());
+			if (cacheStrategy.strategy() == CacheStrategy.Strategy.NoSql || cacheStrategy.strategy() == CacheStrategy.Strategy.NoSqlMap) {
+				this.getBusinessServiceCache().remove(k.toString());
+				continue;
+			}
+			// other stores hold the key after the cached method's name: Class.method.category.,key
+			for (Method method : ClassUtils.getAllMethodsAsClassByAnnotation(pjp.getTarget().getClass(), CacheStrategy.class)) {
+				this.getBusinessServiceCache().remove(new StringBuilder(pjp.getTarget().getClass().getName()).append(".").append(method.getName()).append(".").append(k).toString());
+			}
 		}
 	}
 

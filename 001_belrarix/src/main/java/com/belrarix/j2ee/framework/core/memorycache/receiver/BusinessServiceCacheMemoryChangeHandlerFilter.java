@@ -9,6 +9,7 @@ import com.belrarix.j2ee.framework.core.utils.TypeChecker;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.servlet.Filter;
@@ -55,7 +56,9 @@ public class BusinessServiceCacheMemoryChangeHandlerFilter implements Filter {
 		try {
 			BusinessServiceCacheChangeNotificationSwitch.close();//当通知过来时，将其它通知关闭掉
 			for (String key : StringUtils.splitBySeparator(request.getParameter("key"), "$~$")) {
-				findBusinessServiceCacheMemoryChangeReceiver(key).process((BusinessServiceCacheChangeNotification.Operations)operationsContants.asObject(request.getParameter("operation")), key, request);
+				for (BusinessServiceCacheMemoryChangeReceiver receiver : findBusinessServiceCacheMemoryChangeReceivers(key)) {
+					receiver.process((BusinessServiceCacheChangeNotification.Operations)operationsContants.asObject(request.getParameter("operation")), key, request);
+				}
 			}
 		} catch (Exception e) {
 			// 处理失败时忽略，请求继续向下传递
@@ -72,19 +75,17 @@ public class BusinessServiceCacheMemoryChangeHandlerFilter implements Filter {
 		return true;
 	}
 	
-	private BusinessServiceCacheMemoryChangeReceiver findBusinessServiceCacheMemoryChangeReceiver(String key) {
+	private List<BusinessServiceCacheMemoryChangeReceiver> findBusinessServiceCacheMemoryChangeReceivers(String key) {
 		key = StringUtils.trimToEmpty(key);
 		for (BusinessServiceCacheMemoryChangeReceiver businessServiceCacheMemoryChangeReceiver : businessServiceCacheMemoryChangeReceivers) {
 			if(key.startsWith(businessServiceCacheMemoryChangeReceiver.getCacheKey())) {
-				return businessServiceCacheMemoryChangeReceiver;
+				return Collections.singletonList(businessServiceCacheMemoryChangeReceiver);
 			}
 		}
-		for (BusinessServiceCacheMemoryChangeReceiver businessServiceCacheMemoryChangeReceiver : businessServiceCacheMemoryChangeReceivers) {
-			if("For-ALL".equalsIgnoreCase(key)) {				
-				return businessServiceCacheMemoryChangeReceiver;
-			}
+		if("For-ALL".equalsIgnoreCase(key)) {
+			return businessServiceCacheMemoryChangeReceivers;
 		}
-		return defaultBusinessServiceCacheMemoryChangeReceiver;
+		return Collections.singletonList(defaultBusinessServiceCacheMemoryChangeReceiver);
 	}
 
 	public void destroy() {

@@ -1,0 +1,66 @@
+package com.belrarix.example.cache;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.belrarix.j2ee.framework.core.memorycache.aop.RefreshCache;
+import com.belrarix.j2ee.framework.core.memorycache.aop.RemoveCache;
+import com.belrarix.j2ee.framework.core.memorycache.aop.UpdateCache;
+import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy;
+import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy.Strategy;
+
+/**
+ * A service whose results the framework's cache advice keeps (example-cache.xml); each find counts its real calls.
+ */
+public class ExampleCachedService {
+
+	private final AtomicInteger calls = new AtomicInteger();
+
+	public int getCalls() {
+		return calls.get();
+	}
+
+	@CacheStrategy(strategy = Strategy.Static, cacheStrategyKey = ExampleCacheKey.class)
+	public String findStatic(String id) {
+		return id + "#" + calls.incrementAndGet();
+	}
+
+	@CacheStrategy(strategy = Strategy.ThreadLocal)
+	public String findThreadLocal(String id) {
+		return id + "#" + calls.incrementAndGet();
+	}
+
+	@CacheStrategy(strategy = Strategy.ActionContext)
+	public String findActionContext(String id) {
+		return id + "#" + calls.incrementAndGet();
+	}
+
+	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
+	public String findNoSql(String id) {
+		return id + "#" + calls.incrementAndGet();
+	}
+
+	@CacheStrategy(strategy = Strategy.NoSqlMap, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
+	public String findNoSqlMap(String id) {
+		return id + "#" + calls.incrementAndGet();
+	}
+
+	@UpdateCache
+	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
+	public String updateNoSql(String id) {
+		return id + "#" + calls.incrementAndGet();
+	}
+
+	@RemoveCache
+	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = ExampleCacheKey.class)
+	public void removeNoSql(String id) {
+	}
+
+	@RemoveCache
+	@CacheStrategy(strategy = Strategy.Static, cacheStrategyKey = ExampleCacheRemoveKeys.class)
+	public void removeStatic(String id) {
+	}
+
+	@RefreshCache
+	public void refresh() {
+	}
+}

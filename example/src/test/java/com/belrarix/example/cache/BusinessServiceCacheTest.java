@@ -1,0 +1,121 @@
+package com.belrarix.example.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.data.redis.core.RedisTemplate;
+
+import com.belrarix.j2ee.framework.nosql.redis.SessionTransactionCallback;
+import com.opensymphony.xwork2.ActionContext;
+
+/** D1 and D3: the example's cached service through the cache advice of example-cache.xml, and the Redis transaction callback */
+public class BusinessServiceCacheTest {
+
+	private static ClassPathXmlApplicationContext context;
+	private static ExampleCachedService service;
+
+	@BeforeClass
+	public static void start() {
+		context = new ClassPathXmlApplicationContext("spring/example-base.xml", "spring/example-cache.xml");
+		service = context.getBean(ExampleCachedService.class);
+	}
+
+	@AfterClass
+	public static void stop() {
+		context.close();
+	}
+
+	private static String id() {
+		return UUID.randomUUID().toString();
+	}
+
+	private interface Find {
+		String find(String id);
+	}
+
+	private static void assertCached(Find find) {
+		String id = id();
+		int calls = service.getCalls();
+		String first = find.find(id);
+		assertEquals(first, find.find(id));
+		assertEquals(calls + 1, service.getCalls());
+		assertNotEquals(first, find.find(id()));
+	}
+
+	@Test
+	public void eachStoreAnswersTheSecondCallFromTheCache() {
+		assertCached(service::findStatic);
+		assertCached(service::findThreadLocal);
+		assertCached(service::findNoSql);
+		assertCached(service::findNoSqlMap);
+		ActionContext.setContext(new ActionContext(new HashMap<String, Object>()));
+		try {
+			assertCached(service::findActionContext);
+		} finally {
+			ActionContext.setContext(null);
+		}
+	}
+
+	@Test
+	public void updateRemoveAndRefreshEvict() {
+		String id = id();
+		String first = service.findNoSql(id);
+		String updated = service.updateNoSql(id);
+		assertNotEquals(first, updated);
+		assertEquals(updated, service.findNoSql(id));
+		service.removeNoSql(id);
+		assertNotEquals(updated, service.findNoSql(id));
+
+		String cached = service.findStatic(id);
+		service.removeStatic(id);
+		String again = service.findStatic(id);
+		assertNotEquals(cached, again);
+		service.refresh();
+		assertNotEquals(again, service.findStatic(id));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void redisTransactionCallbackCommitsOrRollsBack() {
+		final RedisTemplate<String, Object> redis = context.getBean(RedisTemplate.class);
+		final String key = "CACHE_TEST_TX_" + id();
+		try {
+			assertEquals("done", redis.execute(new SessionTransactionCallback<Object>() {
+				public Object doExecute() {
+					redis.opsForValue().set(key, "committed");
+					return "done";
+				}
+
+				protected Object getRedisLockName() {
+					return key;
+				}
+			}));
+			assertEquals("committed", redis.opsForValue().get(key));
+
+			assertNull(redis.execute(new SessionTransactionCallback<Object>() {
+				public Object doExecute() {
+					redis.opsForValue().set(key, "rolled back");
+					return null;
+				}
+
+				protected Object getRedisLockName() {
+					return null;
+				}
+			}));
+			assertEquals("committed", redis.opsForValue().get(key));
+		} finally {
+			redis.delete(key);
+		}
+		assertFalse(redis.hasKey(key));
+	}
+}
