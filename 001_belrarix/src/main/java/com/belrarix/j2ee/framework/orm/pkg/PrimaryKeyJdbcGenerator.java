@@ -106,11 +106,12 @@ public class PrimaryKeyJdbcGenerator {
 				@Override
 				public Long extractData(ResultSet rs)
 						throws SQLException, DataAccessException {
-					if(rs.next())return rs.getLong(1);
+					if(!rs.next())return Long.MIN_VALUE;
+					long nextVal = rs.getLong(1);
 					if(rs.next()){
 						throw new DuplicateKeyException(new StringBuilder("Please check if dupliated primary key increasement configuration in ").append(primaryKeyTableName).append(". Table Name:").append(tableName).append(" Param:").append(param).toString());
 					}
-					return Long.MIN_VALUE;
+					return nextVal;
 				}
 			});
 		}finally{
@@ -121,7 +122,7 @@ public class PrimaryKeyJdbcGenerator {
 	
 	public void restoreReservedPrimarykey(final String tableName, final String param,final long currentVal,final int step){
 		try {
-			int changedRow = jdbcTransactionTemplate.update(getUpdatePrimaryKeySQL(), new PreparedStatementSetterCommit() {
+			int changedRow = jdbcTransactionTemplate.update(getRestorePrimaryKeySQL(), new PreparedStatementSetterCommit() {
 				@Override
 				public void setValues(PreparedStatement ps)
 						throws SQLException{
@@ -151,6 +152,10 @@ public class PrimaryKeyJdbcGenerator {
 		}else{
 			return new StringBuilder("UPDATE ").append(primaryKeyTableName).append(" SET NEXTVAL= NEXTVAL+?").append(" WHERE TABLENAME=? AND PARAM=?").toString();
 		}
+	}
+
+	private String getRestorePrimaryKeySQL() {
+		return new StringBuilder("UPDATE ").append(primaryKeyTableName).append(" SET NEXTVAL=? WHERE NEXTVAL=? AND TABLENAME=? AND PARAM=?").toString();
 	}
 
 	private String getSearchPrimaryKeySQL() {

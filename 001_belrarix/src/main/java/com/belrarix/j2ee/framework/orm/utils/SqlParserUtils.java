@@ -29,7 +29,7 @@ public class SqlParserUtils {
             SelectBody selectBody = selectStatement.getSelectBody();
             PlainSelect plainSelect = (PlainSelect) selectBody;
             String fromSql = plainSelect.getFromItem().toString();
-            return StringUtils.substringBefore(fromSql, " AS ");
+            return StringUtils.substringBefore(StringUtils.substringBefore(fromSql, " AS "), " ");
         } catch (Exception e) {
             throw ExceptionUtils.convertThrowableToBaseException(e);
         }
@@ -70,13 +70,16 @@ public class SqlParserUtils {
         if (plainSelect.getFromItem() == null) {
             return new StringBuilder("SELECT COUNT(1) FROM ( ").append(sql).append(") tmp").toString();
         }
+        if (plainSelect.getDistinct() != null || plainSelect.getGroupByColumnReferences() != null || plainSelect.getHaving() != null) {
+            return new StringBuilder("SELECT COUNT(1) FROM ( ").append(sql).append(") tmp").toString();
+        }
         String fromSql = plainSelect.getFromItem().toString();
 
         String joinSql = "";
         if (!TypeChecker.isEmpty(plainSelect.getJoins())) {
             for (Join join : (List<Join>) plainSelect.getJoins()) {
                 String tableJoin = " ,";
-                if (join.isLeft() || join.isRight() || join.isInner()) {
+                if (!join.isSimple()) {
                     tableJoin = " ";
                 }
                 joinSql += tableJoin + join;
