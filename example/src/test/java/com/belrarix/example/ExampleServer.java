@@ -6,6 +6,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import java.util.Arrays;
+
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -32,6 +37,12 @@ public final class ExampleServer {
 			WebAppContext context = new WebAppContext("src/main/webapp", "/");
 			context.setParentLoaderPriority(true);
 			context.setThrowUnavailableOnStartupException(true);
+			// JSP (mvc.ui, issue 10): Jasper's initializer, and the TLDs of the framework and Struts on the class path
+			context.setAttribute("org.eclipse.jetty.containerInitializers",
+					Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+			context.addBean(new ServletContainerInitializersStarter(context), true);
+			context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
+					".*/belrarix-framework[^/]*\\.jar$|.*/framework/target/classes/?$|.*/struts2-core-[^/]*\\.jar$");
 			s.setHandler(context);
 			s.start();
 			port = connector.getLocalPort();

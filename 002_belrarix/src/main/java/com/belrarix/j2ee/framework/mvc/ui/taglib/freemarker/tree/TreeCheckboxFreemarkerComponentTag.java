@@ -9,6 +9,6 @@ public class TreeCheckboxFreemarkerComponentTag extends TreeFreemarkerComponentT
 
 	@Override
 	public void afterPropertiesSet(HttpServletRequest request, ValueStack value) {
-		setTemplate("treecheckbox.fl");
+		setTemplate("treecheckbox.ftl");
 	}
 }

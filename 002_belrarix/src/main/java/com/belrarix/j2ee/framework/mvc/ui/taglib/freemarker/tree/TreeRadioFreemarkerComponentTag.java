@@ -9,6 +9,6 @@ public class TreeRadioFreemarkerComponentTag extends TreeFreemarkerComponentTag 
 
 	@Override
 	public void afterPropertiesSet(HttpServletRequest request, ValueStack value) {
-		setTemplate("treeradio.fl");
+		setTemplate("treeradio.ftl");
 	}
 }

@@ -1,0 +1,1 @@
+<div id="${(id!"")?html}" name="${(name!"")?html}" class="${(cssClass!"")?html}">${body}</div>

@@ -1,0 +1,1 @@
+<script type="text/javascript">var FreemarkerConfigure = {contextPath:"${contextPath?js_string}", theme:"${theme?js_string}"};</script>
