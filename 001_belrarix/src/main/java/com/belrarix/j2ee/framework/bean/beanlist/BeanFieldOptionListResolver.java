@@ -156,7 +156,7 @@ public class BeanFieldOptionListResolver implements InitializingBean
 
 		int order = isAcceptMethodAnnotationAndBindLabel(methodInvoker.getMethod());
 
-		if (order > 0)
+		if (order >= 0)
 		{
 			return order;
 		}

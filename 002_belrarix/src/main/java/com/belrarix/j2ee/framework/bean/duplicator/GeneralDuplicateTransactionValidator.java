@@ -35,7 +35,7 @@ public class GeneralDuplicateTransactionValidator implements
 				.getAllFieldsAsClassByAnnotation(
 						currentJavaBean.getClass(),
 						DuplicateAttribute.class);
-		Assert.noNullElements(
+		Assert.notEmpty(
 				currentFields,
 				new StringBuilder(
 						"Please setup DuplicateAttribute annotation for checked target class ")
