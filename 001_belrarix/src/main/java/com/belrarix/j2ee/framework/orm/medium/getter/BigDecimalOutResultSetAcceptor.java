@@ -22,7 +22,7 @@ public class BigDecimalOutResultSetAcceptor extends
 		else if (clzType == float.class || clzType == Float.class) {
 			return lrs.getFloat(tableColumnName);
 		} else if (clzType == BigDecimal.class || clzType == BigDecimal.class) {
-			return lrs.getFloat(tableColumnName);
+			return lrs.getBigDecimal(tableColumnName);
 		} else if (clzType == String.class) {
 
 			return lrs.getString(tableColumnName);

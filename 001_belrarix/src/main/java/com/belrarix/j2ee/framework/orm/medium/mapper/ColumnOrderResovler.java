@@ -8,7 +8,7 @@ public abstract interface ColumnOrderResovler {
 	public static final ColumnOrderResovler ColumnOrderResovler_Default = new ColumnOrderResovler() {
 		public String order(String column, Order order) {
 			return new StringBuilder().append(column)
-					.append(order.patter().name()).toString();
+					.append(" ").append(order.patter().name()).toString();
 		}
 	};
 }

@@ -117,7 +117,7 @@ public class MediumSessionPreparedStatementSetterImpl implements MediumSessionPr
 			String sql = sqlInterceptor.reviseSQL(definition.getFindOrQuerySQL(
 					7, bean));
 
-			return "SELECT COUNT(1) FROM " + StringUtils.substringAfter(sql, "FROM");
+			return "SELECT COUNT(1) FROM " + definition.getSchemaTable() + StringUtils.substringAfter(sql, " FROM " + definition.getSchemaTable());
 		}
 		if(operationType == 6){
 			return sqlInterceptor.reviseSQL(definition.getFindCountsSQL());

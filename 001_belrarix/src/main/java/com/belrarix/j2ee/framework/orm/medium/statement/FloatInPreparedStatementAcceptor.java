@@ -24,15 +24,15 @@ public class FloatInPreparedStatementAcceptor extends AbstractInPreparedStatemen
 			return;
 		}
 		if(fc.getField().getType() == long.class || fc.getField().getType() == Long.class){
-			ps.setFloat(index, ((Long)value).floatValue());
+			ps.setLong(index, (Long) value);
 			return;
 		}
 		if(fc.getField().getType() == double.class || fc.getField().getType() == Double.class){
-			ps.setFloat(index, ((Double) value).floatValue());
+			ps.setDouble(index, (Double) value);
 			return;
 		}
 		if(fc.getField().getType() == BigDecimal.class || fc.getField().getType() == BigDecimal.class){
-			ps.setFloat(index, ((BigDecimal) value).floatValue());
+			ps.setBigDecimal(index, (BigDecimal) value);
 			return;
 		}
 		ps.setFloat(index, (new Float(String.valueOf(value))));

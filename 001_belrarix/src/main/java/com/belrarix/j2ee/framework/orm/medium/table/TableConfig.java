@@ -1,5 +1,0 @@
-package com.belrarix.j2ee.framework.orm.medium.table;
-
-public class TableConfig {
-
-}
