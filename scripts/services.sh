@@ -17,6 +17,6 @@ mysql -e "CREATE DATABASE IF NOT EXISTS belrarix CHARACTER SET utf8mb4;
   GRANT ALL ON belrarix.* TO 'belrarix'@'localhost';
   GRANT ALL ON belrarix.* TO 'belrarix'@'127.0.0.1';"
 if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
-  redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
+  redis-server --bind 127.0.0.1 --port 6379 --daemonize yes --save '' --dir /tmp >/dev/null
   for i in $(seq 1 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
 fi
