@@ -28,6 +28,7 @@ import java.util.List;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.ResultSetExtractor;
+import org.springframework.jdbc.core.RowCallbackHandler;
 import org.springframework.util.Assert;
 
 /**  
@@ -436,7 +437,7 @@ public class MediumSessionMapper extends JdbcTemplate implements MediumSessionMa
 	public <T> List<T> query(Class<T> beanClass,String whereSql, Object... args) {
 		Assert.notNull(beanClass, "Must provide persistent bean!");
 		MediumSessionObjectListByRowCallbackHandler callback = new MediumSessionObjectListByRowCallbackHandler(beanClass);
-		super.query(callback.getPersistentBeanTableDefinition().getSpecifiedSQL(whereSql) ,args,callback);
+		super.query(callback.getPersistentBeanTableDefinition().getSpecifiedSQL(whereSql) ,args,(RowCallbackHandler) callback);
 		return callback.getResults();
 	}
 

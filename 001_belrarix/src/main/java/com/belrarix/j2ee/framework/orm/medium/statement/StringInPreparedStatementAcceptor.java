@@ -1,0 +1,19 @@
+package com.belrarix.j2ee.framework.orm.medium.statement;
+
+import com.belrarix.j2ee.framework.orm.medium.field.FieldColumn;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public class StringInPreparedStatementAcceptor extends AbstractInPreparedStatementAcceptor {
+
+	@Override
+	protected void setPrepareStatementValue(PreparedStatement ps, FieldColumn fc, int index, Object value) throws SQLException {
+		ps.setString(index, String.valueOf(value));
+	}
+
+	@Override
+	protected void setPrepareStatementDefaultValue(PreparedStatement ps, FieldColumn fc, int fieldIndex, String defaultValue) throws SQLException {
+		ps.setString(fieldIndex, defaultValue);
+	}
+}
