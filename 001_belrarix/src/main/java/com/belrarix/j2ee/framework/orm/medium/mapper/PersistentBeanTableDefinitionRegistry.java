@@ -39,7 +39,13 @@ public class PersistentBeanTableDefinitionRegistry extends MediumPersistentBeanS
 		return instance;
 	}
 
-	public PersistentBeanTableDefinition getPersistentBeanTableDefinition(Class clz) {
+	/**
+	 * 一个 {@link Table} 类不在扫描的 packages 下(或其表在启动后才建立)时,在第一次使用时注册
+	 */
+	public synchronized PersistentBeanTableDefinition getPersistentBeanTableDefinition(Class clz) {
+		if (!definitions.containsKey(clz) && clz.isAnnotationPresent(Table.class)) {
+			register(clz);
+		}
 		PersistentBeanTableDefinition definition = definitions.get(clz);
 		Assert.notNull(definition, "The class [" + clz.getName() + "] is not a @Table bean of the packages scanned!");
 		return definition;
@@ -49,7 +55,7 @@ public class PersistentBeanTableDefinitionRegistry extends MediumPersistentBeanS
 		return this.mapperConfigurer;
 	}
 
-	public void afterPropertiesSet() {
+	public synchronized void afterPropertiesSet() {
 		if (TypeChecker.isNull(this.tableConfigureJdbcTemplate)) {
 			this.tableConfigureJdbcTemplate = new TableConfigureJdbcTemplate();
 			this.tableConfigureJdbcTemplate.setDataSource(this.dataSource);
