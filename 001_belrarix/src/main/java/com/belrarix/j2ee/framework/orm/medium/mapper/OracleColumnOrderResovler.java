@@ -6,7 +6,7 @@ public class OracleColumnOrderResovler implements ColumnOrderResovler {
 	public String order(String columnName, Order order) {
 		if (order.type() == Order.CharacterType.PinYin) {
 			return new StringBuilder().append("nlssort(").append(columnName)
-					.append(",'NLS_SORT=SCHINESE_PINYIN_M')").toString();
+					.append(",'NLS_SORT=SCHINESE_PINYIN_M') ").append(order.patter().name()).toString();
 		}
 		return ColumnOrderResovler_Default.order(columnName, order);
 	}

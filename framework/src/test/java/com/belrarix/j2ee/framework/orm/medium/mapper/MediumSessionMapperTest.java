@@ -3,6 +3,7 @@ package com.belrarix.j2ee.framework.orm.medium.mapper;
 import static org.junit.Assert.*;
 
 import com.belrarix.j2ee.framework.orm.medium.MediumSessionMapperOperations;
+import com.belrarix.j2ee.framework.orm.medium.MediumSessionRowRelatiedObjectMapperCallback;
 import com.belrarix.j2ee.framework.orm.medium.MediumnSessionSelectForUpdate;
 import com.belrarix.j2ee.framework.orm.medium.annotation.BeforeInsert;
 import com.belrarix.j2ee.framework.orm.medium.annotation.Column;
@@ -11,8 +12,10 @@ import com.belrarix.j2ee.framework.orm.medium.annotation.Order;
 import com.belrarix.j2ee.framework.orm.medium.annotation.SysDate;
 import com.belrarix.j2ee.framework.orm.medium.annotation.Table;
 import com.belrarix.j2ee.framework.orm.medium.annotation.TableCopy;
+import com.belrarix.j2ee.framework.orm.medium.field.PersistentBeanTableDefinition;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -116,6 +119,19 @@ public class MediumSessionMapperTest {
 		assertEquals("Zed", all.get(0).getUserName());
 		assertEquals("Ann", all.get(2).getUserName());
 		assertEquals(2, mapper.query(MediumUser.class, "score > ?", 1.2).size());
+		final List<Object> handled = new ArrayList<Object>();
+		mapper.queryWithRowCallback(MediumUser.class, "score > ?", new MediumSessionRowRelatiedObjectMapperCallback() {
+			public boolean before(PersistentBeanTableDefinition definition, String columnName) {
+				return "id".equals(columnName);
+			}
+			public int after(PersistentBeanTableDefinition definition, String columnName, int index) {
+				return index;
+			}
+			public void handle(PersistentBeanTableDefinition definition, Object result) {
+				handled.add(result);
+			}
+		}, 1.2);
+		assertEquals(2, handled.size());
 
 		assertEquals(1, mapper.copyWithDelete(merged));
 		assertEquals(1, jdbc.queryForObject("SELECT COUNT(1) FROM orm_medium_user_copy WHERE id = ?", Integer.class, bob.getId()).intValue());
