@@ -14,12 +14,12 @@ public class MvcSecurityCleanUpInterceptorHandler {
 	 * 事件开始发布之前。<br>
 	 */
 	public void start(ActionInvocation actionInvocation, String actionName) {
-		if (this.actionCount.get().intValue() == 0) {
+		this.actionCount.set(this.actionCount.get().intValue() + 1);
+		if (this.actionCount.get().intValue() == 1) {
 			for (MvcSecurityCleanUpInterceptor mvcSecurityCleanUpInterceptor : this.mvcSecurityCleanUpInterceptors) {
 				mvcSecurityCleanUpInterceptor.start(actionInvocation, actionName);
 			}
 		}
-		this.actionCount.set(this.actionCount.get().intValue() + 1);
 	}
 
 	/**

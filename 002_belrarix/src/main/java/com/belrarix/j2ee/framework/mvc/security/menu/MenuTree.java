@@ -48,7 +48,7 @@ public class MenuTree implements Serializable {
 
 			return this;
 		}
-		this.menuItemContainers = new HashMap(sources.size());
+		this.menuItemContainers = new HashMap(this.menuItemContainers);
 
 		MenuComponent component;
 
@@ -119,6 +119,10 @@ public class MenuTree implements Serializable {
 
 	public String getMenuNavigation(MenuComponent menu) {
 
+		if (TypeChecker.isNull(menu)) {
+
+			return ("");
+		}
 		String[] menuIds = StringUtils.splitBySeparators(menu.getMenuPaths(), ",", ":", ";");
 
 		if (TypeChecker.isEmpty(menuIds) || menuIds.length == 1) {
@@ -135,9 +139,9 @@ public class MenuTree implements Serializable {
 				items.add(findByMenuId(menuId).getMenuName());
 			}
 		}
-		if (items.size() == 1) {
+		if (items.size() <= 1) {
 
-			return (items.get(0));
+			return (StringUtils.getStringBunch(items, ""));
 		}
 		String lastMenuName = items.remove(items.size() - 1);
 

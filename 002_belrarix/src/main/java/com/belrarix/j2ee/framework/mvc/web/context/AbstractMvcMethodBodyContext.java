@@ -46,7 +46,7 @@ public abstract class AbstractMvcMethodBodyContext<T> extends GeneralMvcMethodCo
 
 	@Override
 	public boolean isEmpty() {
-		if (body == Default_Object_Value) {
+		if (body == Default_Success_Object_Value) {
 			return false;
 		}
 		return isEmptyBody(body);

@@ -11,6 +11,7 @@ import com.belrarix.j2ee.framework.core.utils.TypeChecker;
 import com.belrarix.j2ee.framework.mvc.constants.OperationResultConstants;
 import com.belrarix.j2ee.framework.mvc.constants.SupportActionConstants;
 import com.belrarix.j2ee.framework.mvc.exception.ActionMethodLostApplicationException;
+import com.belrarix.j2ee.framework.mvc.exception.NoPermissionAccessibleApplicationException;
 import com.belrarix.j2ee.framework.mvc.security.MvcSecurityAuthorityFilter;
 import com.belrarix.j2ee.framework.mvc.security.logger.AuditActionLogger;
 import com.belrarix.j2ee.framework.mvc.security.logger.AuditActionLoggerConfigurer;
@@ -139,7 +140,7 @@ public class MvcWebActionController {
 		if(TypeChecker.isNull(methodUrlMatcherValidator)) return;
  
 		if( !StringUtils.match(ActionContextUtils.getHttpRequest().getRequestURI(), methodUrlMatcherValidator.value()) ) {
-			throw new ApplicationException(OperationResultConstants.FAILED_NO_PERMISSION_ACCESSIBLE_ERROR );
+			throw new NoPermissionAccessibleApplicationException();
 		}
 		
 	}
