@@ -2,9 +2,13 @@ package com.belrarix.example.web;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.UUID;
+
 import org.junit.Test;
 
 import com.belrarix.example.ExampleServer;
+import com.belrarix.j2ee.framework.core.cryptology.CryptologyFactory;
+import com.belrarix.j2ee.framework.core.cryptology.CryptologyType;
 
 /**
  * H1: the security filter of the /websecure package.
@@ -31,5 +35,18 @@ public class WebSecurityTest {
 		String sessionId = ExampleServer.get("/websecure/account.action?method=login&name=Li").body.replaceAll(".*\"body\":\"([^\"]+)\".*", "$1");
 		String body = ExampleServer.get("/websecure/account.action;jsessionid=" + sessionId + "?method=admin").body;
 		assertTrue(body, body.contains("\"resultCode\":91") && body.contains("\"messageCode\":\"I000062\""));
+	}
+
+	/** a signed request (hashCode = MD5(sn + applicationName + method + salt)) is accepted once, refused when reused or tampered */
+	@Test
+	public void signedRequestIsAcceptedOnce() throws Exception {
+		String sn = UUID.randomUUID().toString();
+		String hashCode = CryptologyFactory.getSingleCryptology(CryptologyType.Md5).encrypt(sn + "APP" + "find" + "[BRT]");
+		String url = "/websigned/user.action?method=find&q=ab&applicationName=APP&sn=" + sn + "&hashCode=";
+
+		assertTrue(ExampleServer.get(url + hashCode).body.contains("\"body\":[\"ab\",\"AB\"]"));
+		assertTrue(ExampleServer.get(url + hashCode).body.contains("\"messageCode\":\"I900011\""));
+		assertTrue(ExampleServer.get(url.replace(sn, sn + "x") + hashCode).body.contains("\"messageCode\":\"I900010\""));
+		assertTrue(ExampleServer.get("/websigned/user.action?method=find&q=ab").body.contains("\"messageCode\":\"I900012\""));
 	}
 }
