@@ -1,5 +1,7 @@
 package com.belrarix.example.cache;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.belrarix.j2ee.framework.core.memorycache.aop.RefreshCache;
@@ -42,6 +44,14 @@ public class ExampleCachedService {
 	@CacheStrategy(strategy = Strategy.NoSqlMap, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
 	public String findNoSqlMap(String id) {
 		return id + "#" + calls.incrementAndGet();
+	}
+
+	@CacheStrategy(strategy = Strategy.Database)
+	public Map<String, Object> findDatabase(String id) {
+		Map<String, Object> value = new HashMap<String, Object>();
+		value.put("id", id);
+		value.put("call", calls.incrementAndGet());
+		return value;
 	}
 
 	@UpdateCache

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -14,11 +13,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.belrarix.j2ee.framework.nosql.redis.SessionTransactionCallback;
 import com.opensymphony.xwork2.ActionContext;
 
-/** D1 and D3: the example's cached service through the cache advice of example-cache.xml, and the Redis transaction callback */
+/** D1 and D3 (MariaDB table EXAMPLE_CACHE_VALUE, Redis on localhost): the example's cached service through the cache advice of example-cache.xml, and the Redis transaction callback */
 public class BusinessServiceCacheTest {
 
 	private static ClassPathXmlApplicationContext context;
@@ -32,6 +32,7 @@ public class BusinessServiceCacheTest {
 
 	@AfterClass
 	public static void stop() {
+		context.getBean(JdbcTemplate.class).update("DELETE FROM EXAMPLE_CACHE_VALUE WHERE SERVICE=?", ExampleCachedService.class.getName());
 		context.close();
 	}
 
@@ -58,6 +59,7 @@ public class BusinessServiceCacheTest {
 		assertCached(service::findThreadLocal);
 		assertCached(service::findNoSql);
 		assertCached(service::findNoSqlMap);
+		assertCached(id -> String.valueOf(service.findDatabase(id)));
 		ActionContext.setContext(new ActionContext(new HashMap<String, Object>()));
 		try {
 			assertCached(service::findActionContext);
