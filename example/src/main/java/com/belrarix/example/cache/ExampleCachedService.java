@@ -8,6 +8,7 @@ import com.belrarix.j2ee.framework.core.memorycache.aop.RefreshCache;
 import com.belrarix.j2ee.framework.core.memorycache.aop.RemoveCache;
 import com.belrarix.j2ee.framework.core.memorycache.aop.UpdateCache;
 import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy;
+import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategyOgnlKey;
 import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy.Strategy;
 
 /**
@@ -21,7 +22,7 @@ public class ExampleCachedService {
 		return calls.get();
 	}
 
-	@CacheStrategy(strategy = Strategy.Static, cacheStrategyKey = ExampleCacheKey.class)
+	@CacheStrategy(strategy = Strategy.Static, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example")
 	public String findStatic(String id) {
 		return id + "#" + calls.incrementAndGet();
 	}
@@ -36,12 +37,12 @@ public class ExampleCachedService {
 		return id + "#" + calls.incrementAndGet();
 	}
 
-	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
+	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example", expireKeySecTime = 60)
 	public String findNoSql(String id) {
 		return id + "#" + calls.incrementAndGet();
 	}
 
-	@CacheStrategy(strategy = Strategy.NoSqlMap, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
+	@CacheStrategy(strategy = Strategy.NoSqlMap, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example", expireKeySecTime = 60)
 	public String findNoSqlMap(String id) {
 		return id + "#" + calls.incrementAndGet();
 	}
@@ -55,13 +56,13 @@ public class ExampleCachedService {
 	}
 
 	@UpdateCache
-	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
+	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example", expiredKeyAtDate = "pure_now+1 02:00")
 	public String updateNoSql(String id) {
 		return id + "#" + calls.incrementAndGet();
 	}
 
 	@RemoveCache
-	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = ExampleCacheKey.class)
+	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example")
 	public void removeNoSql(String id) {
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -74,6 +76,9 @@ public class BusinessServiceCacheTest {
 		String first = service.findNoSql(id);
 		String updated = service.updateNoSql(id);
 		assertNotEquals(first, updated);
+		// updateNoSql keeps its value until 02:00 tomorrow (expiredKeyAtDate = "pure_now+1 02:00")
+		long untilTomorrowTwo = LocalDate.now().plusDays(1).atTime(2, 0).atZone(ZoneId.systemDefault()).toEpochSecond() - System.currentTimeMillis() / 1000;
+		assertEquals(untilTomorrowTwo, context.getBean(RedisTemplate.class).getExpire("BCH_example.," + id), 5);
 		assertEquals(updated, service.findNoSql(id));
 		service.removeNoSql(id);
 		assertNotEquals(updated, service.findNoSql(id));
