@@ -21,6 +21,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import net.sf.json.util.PropertyFilter;
 
 import org.springframework.beans.factory.InitializingBean;
+import org.springframework.beans.factory.annotation.Autowired;
 
 public class JsonConfigurePropertyFilter
   implements PropertyFilter, InitializingBean
@@ -41,7 +42,7 @@ public class JsonConfigurePropertyFilter
   
   private boolean acceptWithSourceClassFilter(Object source, String name, Object value)
   {
-    List<JsonConfigureBeanClassFilter> filters = this.jsonBeanClassFilters.getCollection(source.getClass());
+    List<JsonConfigureBeanClassFilter> filters = this.jsonBeanClassFilters.getCollection(String.valueOf(source.getClass()));
     if (TypeChecker.isEmpty(filters)) {
       return true;
     }
@@ -147,5 +148,6 @@ public class JsonConfigurePropertyFilter
   private ReadWriteLock readWriteLock = new ReentrantReadWriteLock();
   private Map<String, String> jsonPropertyExcludedMap = new HashMap();
   private MultiHashMap<Class, List<JsonConfigureBeanClassFilter>> jsonBeanClassFilters = ObjectUtils.EMPTY_MULTIHASHMAP;
+  @Autowired(required=false)
   private List<JsonConfigureBeanClassFilter> jsonConfigureBeanClassFilters = new ArrayList();
 }
