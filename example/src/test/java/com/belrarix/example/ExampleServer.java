@@ -37,6 +37,8 @@ public final class ExampleServer {
 			WebAppContext context = new WebAppContext("src/main/webapp", "/");
 			context.setParentLoaderPriority(true);
 			context.setThrowUnavailableOnStartupException(true);
+			// the classes as the webapp's own file URL, so that struts.xml's <include file="struts-*.xml"/> finds them
+			context.setExtraClasspath("target/classes");
 			// JSP (mvc.ui, issue 10): Jasper's initializer, and the TLDs of the framework and Struts on the class path
 			context.setAttribute("org.eclipse.jetty.containerInitializers",
 					Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));

@@ -55,6 +55,16 @@ public class RequestNetClient {
 	
 	private String doDispatchExecute(HttpServletRequest request, Map<String, String[]> requestParameters, HttpServletResponse response) {
 		try {
+			// the cache answers before the remote system is asked
+			RequestDispatchExecuteCache requestDispatchExecuteCache = findRequestDispatchExecuteInterceptor();
+			String cacheKey = requestDispatchExecuteCache.getCacheKey(request, requestParameters, dispatchConfigurer);
+			String cachedContent = dispatchConfigurer.isResourceDownloaded() || !requestDispatchExecuteCache.hasCache(cacheKey) ? null : (String) requestDispatchExecuteCache.get(cacheKey);
+			if (!TypeChecker.isNull(cachedContent)) {
+				response.setCharacterEncoding(dispatchConfigurer.getCharset());
+				response.getWriter().write(cachedContent);
+				response.getWriter().flush();
+				return cachedContent;
+			}
 			HttpResponseEntity httpResponseEntity = buildHttpClientConnection(request, requestParameters);
 			prepareResponseStatusAndHeaders(httpResponseEntity, response, requestParameters);
 			if (dispatchConfigurer.isResourceDownloaded()) {

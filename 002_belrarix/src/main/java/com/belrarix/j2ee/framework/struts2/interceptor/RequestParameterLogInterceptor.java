@@ -15,13 +15,12 @@ public class RequestParameterLogInterceptor extends
 
 	private final static String Request_Parameter_Trace_Request_KeyName = "requestTraceStatus";
 
-	/**
-	 * 在请求开始的时候，是否trace 请求内容。
-	 * */
-	private static boolean traceRequestParameter = false;
-
 	@Override
 	protected boolean before(ActionInvocation actionInvocation) {
+		/**
+		 * 在请求开始的时候，是否trace 请求内容。
+		 * */
+		boolean traceRequestParameter = false;
 		if (actionInvocation.getAction() instanceof MvcBaseActionSupport) {
 			traceRequestParameter = ((MvcBaseActionSupport) actionInvocation
 					.getAction()).isStrutsDevModeOpen();
