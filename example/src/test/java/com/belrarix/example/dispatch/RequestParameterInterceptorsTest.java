@@ -1,0 +1,19 @@
+package com.belrarix.example.dispatch;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.URLEncoder;
+
+import org.junit.Test;
+
+import com.belrarix.example.ExampleServer;
+
+public class RequestParameterInterceptorsTest {
+
+	@Test
+	public void parametersReachTheActionSanitisedAndRewritten() throws Exception {
+		String form = "q=" + URLEncoder.encode("<script>alert(1)</script><b>ab</b>", "UTF-8") + "&code=ab&mail=A@B.cn";
+		ExampleServer.Response response = ExampleServer.post("/dispatch/parameters.action", "application/x-www-form-urlencoded", form.getBytes("UTF-8"));
+		assertEquals("q=[&lt;script&gt;alert(1)&lt;/script&gt;<b>ab</b>] code=[AB] mail=[a@b.cn]", response.body);
+	}
+}
