@@ -1,11 +1,14 @@
 package com.belrarix.example.cache;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.belrarix.j2ee.framework.core.memorycache.aop.RefreshCache;
 import com.belrarix.j2ee.framework.core.memorycache.aop.RemoveCache;
 import com.belrarix.j2ee.framework.core.memorycache.aop.UpdateCache;
 import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy;
+import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategyOgnlKey;
 import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy.Strategy;
 
 /**
@@ -19,7 +22,7 @@ public class ExampleCachedService {
 		return calls.get();
 	}
 
-	@CacheStrategy(strategy = Strategy.Static, cacheStrategyKey = ExampleCacheKey.class)
+	@CacheStrategy(strategy = Strategy.Static, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example")
 	public String findStatic(String id) {
 		return id + "#" + calls.incrementAndGet();
 	}
@@ -34,24 +37,32 @@ public class ExampleCachedService {
 		return id + "#" + calls.incrementAndGet();
 	}
 
-	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
+	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example", expireKeySecTime = 60)
 	public String findNoSql(String id) {
 		return id + "#" + calls.incrementAndGet();
 	}
 
-	@CacheStrategy(strategy = Strategy.NoSqlMap, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
+	@CacheStrategy(strategy = Strategy.NoSqlMap, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example", expireKeySecTime = 60)
 	public String findNoSqlMap(String id) {
 		return id + "#" + calls.incrementAndGet();
 	}
 
+	@CacheStrategy(strategy = Strategy.Database)
+	public Map<String, Object> findDatabase(String id) {
+		Map<String, Object> value = new HashMap<String, Object>();
+		value.put("id", id);
+		value.put("call", calls.incrementAndGet());
+		return value;
+	}
+
 	@UpdateCache
-	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = ExampleCacheKey.class, expireKeySecTime = 60)
+	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example", expiredKeyAtDate = "pure_now+1 02:00")
 	public String updateNoSql(String id) {
 		return id + "#" + calls.incrementAndGet();
 	}
 
 	@RemoveCache
-	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = ExampleCacheKey.class)
+	@CacheStrategy(strategy = Strategy.NoSql, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example")
 	public void removeNoSql(String id) {
 	}
 
