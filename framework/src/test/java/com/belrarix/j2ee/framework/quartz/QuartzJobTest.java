@@ -39,6 +39,7 @@ public class QuartzJobTest {
 		@Override
 		protected void doExecuteJob(QuartzJobLogger quartzJobLogger, JobExecutionContext context, ApplicationContext applicationContext, Date scheduledFireTime, JobDetail jobDetail) {
 			calls.add("execute");
+			quartzJobLogger.addOutParameter("result", "done");
 		}
 	}
 
@@ -77,19 +78,23 @@ public class QuartzJobTest {
 	public void cleanScheduler() {
 		calls.clear();
 		cronFireTimes.clear();
-		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("com/belrarix/j2ee/framework/quartz/tables_mysql_innodb.sql")), dataSource);
-		for (String table : new String[] { "QRTZ_FIRED_TRIGGERS", "QRTZ_SIMPLE_TRIGGERS", "QRTZ_CRON_TRIGGERS", "QRTZ_TRIGGERS", "QRTZ_JOB_DETAILS", "QRTZ_SCHEDULER_STATE", "QRTZ_LOCKS" }) {
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("com/belrarix/j2ee/framework/quartz/tables_mysql_innodb.sql"),
+				new ClassPathResource("com/belrarix/j2ee/framework/quartz/quartz_job_logger_mysql.sql")), dataSource);
+		for (String table : new String[] { "QRTZ_JOB_LOGGER", "QRTZ_JOB_LOGGER_PARAMETER", "QRTZ_FIRED_TRIGGERS", "QRTZ_SIMPLE_TRIGGERS", "QRTZ_CRON_TRIGGERS", "QRTZ_TRIGGERS", "QRTZ_JOB_DETAILS", "QRTZ_SCHEDULER_STATE", "QRTZ_LOCKS" }) {
 			jdbcTemplate.update("DELETE FROM " + table + " WHERE SCHED_NAME=?", SCHED_NAME);
 		}
 	}
 
 	@Test
-	public void jobRunsThroughInterceptors() throws Exception {
+	public void jobRunsThroughInterceptorsAndItsLogIsStored() throws Exception {
 		context = new ClassPathXmlApplicationContext("quartz/quartz-context.xml");
 		try {
 			waitFor(calls, 3);
 			assertEquals(java.util.Arrays.asList("before", "execute", "complete Success"), calls);
 			assertTrue(cronFireTimes.isEmpty());
+			assertEquals("Success", jdbcTemplate.queryForObject("SELECT JOB_STATUS FROM QRTZ_JOB_LOGGER WHERE SCHED_NAME=? AND JOB_NAME='recordJob'", String.class, SCHED_NAME));
+			assertEquals(java.util.Arrays.asList("IN order=1", "OUT result=done"), jdbcTemplate.queryForList(
+					"SELECT CONCAT(PARAMETER_TYPE,' ',PARAMETER_NAME,'=',PARAMETER_VALUE) FROM QRTZ_JOB_LOGGER_PARAMETER WHERE SCHED_NAME=? ORDER BY PARAMETER_SEQ_NO", String.class, SCHED_NAME));
 		} finally {
 			context.close();
 		}
