@@ -39,8 +39,6 @@ public final class ExampleServer {
 			// struts.xml finds the areas' struts-*.xml by scanning the web application's class loader (mvc web, issue 8)
 			context.setExtraClasspath("target/classes");
 			context.setThrowUnavailableOnStartupException(true);
-			// the classes as the webapp's own file URL, so that struts.xml's <include file="struts-*.xml"/> finds them
-			context.setExtraClasspath("target/classes");
 			// JSP (mvc.ui, issue 10): Jasper's initializer, and the TLDs of the framework and Struts on the class path
 			context.setAttribute("org.eclipse.jetty.containerInitializers",
 					Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));

@@ -1,7 +1,11 @@
 package com.belrarix.example.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URLEncoder;
 
 import org.junit.Test;
@@ -15,5 +19,22 @@ public class RequestParameterInterceptorsTest {
 		String form = "q=" + URLEncoder.encode("<script>alert(1)</script><b>ab</b>", "UTF-8") + "&code=ab&mail=A@B.cn";
 		ExampleServer.Response response = ExampleServer.post("/dispatch/parameters.action", "application/x-www-form-urlencoded", form.getBytes("UTF-8"));
 		assertEquals("q=[&lt;script&gt;alert(1)&lt;/script&gt;<b>ab</b>] code=[AB] mail=[a@b.cn]", response.body);
+	}
+
+	@Test
+	public void theRequestIsTracedOnlyWhenItAsksForIt() throws Exception {
+		// the trace prints the request headers on System.out
+		PrintStream out = System.out;
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(trace, true));
+		try {
+			ExampleServer.get("/dispatch/parameters.action?requestTraceStatus=Y&code=ab");
+			assertTrue(trace.toString().contains("User-Agent="));
+			trace.reset();
+			ExampleServer.get("/dispatch/parameters.action?code=cd");
+			assertFalse(trace.toString().contains("User-Agent="));
+		} finally {
+			System.setOut(out);
+		}
 	}
 }
