@@ -95,12 +95,11 @@ public class HttpWebServiceHeartBeatAliveInspection implements InitializingBean{
 	private synchronized void available(String webServiceName,String content){
 		
 		if(!this.httpWebServiceAliveInspectionMaps.containsKey(webServiceName)){
+			httpWebServiceAliveMap.put(webServiceName,true);
 			return;
 		}
 
-		if(this.httpWebServiceAliveInspectionMaps.get(webServiceName).available(content)){
-			httpWebServiceAliveMap.put(webServiceName,true);
-		}
+		httpWebServiceAliveMap.put(webServiceName,this.httpWebServiceAliveInspectionMaps.get(webServiceName).available(content));
 	}
 	
 	/**
@@ -148,7 +147,7 @@ public class HttpWebServiceHeartBeatAliveInspection implements InitializingBean{
 
 	
 	
-	@Autowired
+	@Autowired(required=false)
 	private HttpWebServiceDynamicUrlConfigurer httpWebServiceDynamicUrlConfigurer = new HttpWebServiceDynamicUrlConfigurer(){
 		@Override
 		public String resolveUrl(String url) {

@@ -21,7 +21,7 @@ public abstract class HtmlImageResourceBase64DataHtmlResolver implements HtmlIma
 	public String resolve(Element imageElement, String imageSrc,  Object... args) {
 		InputStream inputStream = this.getImageResource(imageElement, imageSrc, args);
 		String base64Image       = ImageToBase64.base64(inputStream);
-		if(TypeChecker.isNull(base64Image))
+		if(TypeChecker.isEmpty(base64Image))
 			return imageSrc;
 		String imgType = StringUtils.trimToEmpty(StringUtils.substringAfterLast(imageSrc, "."),this.getImageTypeAsDefault());
 		if(this.isImageTypeAsDefaultApplied()){
