@@ -14,6 +14,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.data.redis.RedisSystemException;
+import org.springframework.data.redis.connection.RedisConnection;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -120,9 +122,27 @@ public class BusinessServiceCacheTest {
 				}
 			}));
 			assertEquals("committed", redis.opsForValue().get(key));
+
+			// another client deletes the watched key before EXEC: the transaction is not committed (spring-data-redis 1.6 throws)
+			try {
+				redis.execute(new SessionTransactionCallback<Object>() {
+					public Object doExecute() {
+						redis.opsForValue().set(key, "lost");
+						RedisConnection other = redis.getConnectionFactory().getConnection();
+						other.del(redis.getStringSerializer().serialize(key));
+						other.close();
+						return "done";
+					}
+
+					protected Object getRedisLockName() {
+						return key;
+					}
+				});
+			} catch (RedisSystemException aborted) {
+			}
+			assertFalse(redis.hasKey(key));
 		} finally {
 			redis.delete(key);
 		}
-		assertFalse(redis.hasKey(key));
 	}
 }

@@ -46,7 +46,8 @@ public abstract class SessionTransactionCallback<T> implements SessionCallback<T
 			operations.discard();
 			return null;
 		}
-		return operations.exec() == null ? null : result;
+		operations.exec();
+		return result;
 	}
 
 	/**
