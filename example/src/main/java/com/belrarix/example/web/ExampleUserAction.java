@@ -9,6 +9,7 @@ import com.belrarix.j2ee.framework.core.exception.ApplicationException;
 import com.belrarix.j2ee.framework.mvc.constants.OperationResultConstants;
 import com.belrarix.j2ee.framework.mvc.constants.ViewerType;
 import com.belrarix.j2ee.framework.mvc.exception.SessionTimeoutApplicationException;
+import com.belrarix.j2ee.framework.mvc.security.logger.TraceMethodParameterNames;
 import com.belrarix.j2ee.framework.mvc.web.MvcWebActionSupport;
 import com.belrarix.j2ee.framework.mvc.web.annotation.MethodParameter;
 import com.belrarix.j2ee.framework.mvc.web.annotation.ModelDriven;
@@ -22,7 +23,8 @@ public class ExampleUserAction extends MvcWebActionSupport {
 
 	private static final long serialVersionUID = 1L;
 
-	/** a page: the parameters go to list.jsp */
+	/** a page: the parameters go to list.jsp; q is written to the audit log */
+	@TraceMethodParameterNames(parameterNames = "q")
 	public String doList(@MethodParameter("q") String q, @MethodParameter(value = "size", defValue = "10") int size, HttpServletRequest request) {
 		request.setAttribute("q", q);
 		request.setAttribute("size", size);
@@ -60,6 +62,7 @@ public class ExampleUserAction extends MvcWebActionSupport {
 	}
 
 	/** exceptions reach the global pages */
+	@TraceMethodParameterNames(parameterNames = "kind")
 	public String doFail(@MethodParameter("kind") String kind) {
 		if ("timeout".equals(kind)) {
 			throw new SessionTimeoutApplicationException();
