@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,13 +62,15 @@ public class XmlWriteAndParseTest {
 	}
 
 	@Test
-	public void nodeQueries() {
+	public void nodeQueries() throws Exception {
 		XNode page = new XPathParser(XML).evalNode("output/Page");
 		assertEquals("3", page.getStringAttribute("currentPage"));
 		assertTrue(page.isEvalNode("items/item"));
 		assertFalse(page.isEvalNode("columns"));
 		assertNull(page.evalNode("columns"));
 		assertEquals(2, page.evalNodes("items/item").size());
+		assertEquals("中", XPathParser.getXPathParserWithLogger(new ByteArrayInputStream("<a>中</a>".getBytes("GBK")), "GBK")
+				.evalNode("a").getStringBody());
 	}
 
 	@Test
