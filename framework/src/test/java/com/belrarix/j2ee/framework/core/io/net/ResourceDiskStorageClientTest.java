@@ -23,7 +23,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.opensymphony.xwork2.ActionContext;
 
-/** B5: files stored on disk by category and sent to the browser, whole or from a byte range */
+/** B5: files stored on disk by category and sent to the browser from a byte range (the whole file: example ResourceDownloadTest) */
 public class ResourceDiskStorageClientTest {
 
 	@Rule
@@ -56,17 +56,8 @@ public class ResourceDiskStorageClientTest {
 	}
 
 	@Test
-	public void downloadWholeFile() {
-		assertTrue(new File(folder.getRoot(), "img/a.png").isFile());
-		context.getBean("resourceDownloadClient", ResourceHttpGetClient.class).get("img", "a.png", "a.png", request, response);
-		assertEquals(200, response.getStatus());
-		assertEquals("attachment;filename=a.png", response.getHeader("Content-disposition"));
-		assertEquals("200", response.getHeader("Content-Length"));
-		assertArrayEquals(content, response.getContentAsByteArray());
-	}
-
-	@Test
 	public void rangeMissingFileAndPathOutside() {
+		assertTrue(new File(folder.getRoot(), "img/a.png").isFile());
 		request.addHeader("Range", "bytes=100-");
 		context.getBean("resourceInlineClient", ResourceHttpGetClient.class).get("img", "a.png", "a.png", request, response);
 		assertEquals(206, response.getStatus());
