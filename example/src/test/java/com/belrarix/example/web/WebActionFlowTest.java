@@ -3,6 +3,8 @@ package com.belrarix.example.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -79,5 +81,17 @@ public class WebActionFlowTest {
 	@Test
 	public void dispatcherActionForwardsToTheNamedResult() throws Exception {
 		assertTrue(ExampleServer.get("/web/dispatcher.action?dispatcherId=home").body.contains("<div id=\"home\">home</div>"));
+	}
+
+	/** G4: the download action sends the file of the store named by category and fileName */
+	@Test
+	public void downloadActionSendsTheStoredFile() throws Exception {
+		File directory = new File(System.getProperty("java.io.tmpdir"), "belrarix-example-resources/doc");
+		directory.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(directory, "web-download.txt"));
+		out.write("downloaded bytes".getBytes("UTF-8"));
+		out.close();
+		Response response = ExampleServer.get("/web/download.action?method=download&category=doc&fileName=web-download.txt");
+		assertEquals("downloaded bytes", response.body);
 	}
 }
