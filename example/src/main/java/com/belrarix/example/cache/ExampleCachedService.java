@@ -9,6 +9,7 @@ import com.belrarix.j2ee.framework.core.memorycache.aop.RemoveCache;
 import com.belrarix.j2ee.framework.core.memorycache.aop.UpdateCache;
 import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy;
 import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategyOgnlKey;
+import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategyRequestKey;
 import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy.Strategy;
 
 /**
@@ -45,6 +46,16 @@ public class ExampleCachedService {
 	@CacheStrategy(strategy = Strategy.NoSqlMap, cacheStrategyKey = CacheStrategyOgnlKey.class, keyOgnl = "#Args[0]", cacheCategory = "example", expireKeySecTime = 60)
 	public String findNoSqlMap(String id) {
 		return id + "#" + calls.incrementAndGet();
+	}
+
+	@CacheStrategy(strategy = Strategy.HttpSession)
+	public String findHttpSession(String id) {
+		return id + "#" + calls.incrementAndGet();
+	}
+
+	@CacheStrategy(strategy = Strategy.Static, cacheStrategyKey = CacheStrategyRequestKey.class, requestKeys = "id", cacheCategory = "example")
+	public String findByRequest(String section) {
+		return section + "#" + calls.incrementAndGet();
 	}
 
 	@CacheStrategy(strategy = Strategy.Database)
