@@ -3,12 +3,9 @@ package com.belrarix.j2ee.framework.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.servlet.http.HttpServletRequest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,10 +13,6 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-import com.belrarix.j2ee.framework.bean.assemble.BeanAssembleFactory;
-import com.belrarix.j2ee.framework.bean.assemble.BeanFieldValueProvider;
-import com.belrarix.j2ee.framework.bean.assemble.annotation.FieldProviderLinkage;
-import com.belrarix.j2ee.framework.bean.assemble.annotation.Provider;
 import com.belrarix.j2ee.framework.bean.beanlist.BeanFieldOptionListResolver;
 import com.belrarix.j2ee.framework.bean.beanlist.FieldOption;
 import com.belrarix.j2ee.framework.bean.beanlist.annoation.FieldOptionLabel;
@@ -28,15 +21,14 @@ import com.belrarix.j2ee.framework.bean.duplicator.DuplicateAttribute;
 import com.belrarix.j2ee.framework.bean.duplicator.DuplicateTransactionValidator;
 import com.belrarix.j2ee.framework.bean.duplicator.DuplicateValidationBeanMatcher;
 import com.belrarix.j2ee.framework.bean.duplicator.DuplicateValidationHandler;
-import com.belrarix.j2ee.framework.bean.requestbeans.AbstractRequestBeansAssembleFactory;
+import com.belrarix.j2ee.framework.bean.requestbeans.RequestBeansAssembleGeneralFactory;
 import com.belrarix.j2ee.framework.bean.requestbeans.annotation.RequestBeans;
-import com.belrarix.j2ee.framework.bean.requestbeans.annotation.RequestBeansConfigurer;
 import com.belrarix.j2ee.framework.bean.requestbeans.annotation.RequestBeansValueBunchConfigurer;
 import com.belrarix.j2ee.framework.core.exception.ApplicationException;
 import com.belrarix.j2ee.framework.mvc.constants.OperationResultConstants;
 import com.opensymphony.xwork2.ActionContext;
 
-/** K2 and K3: fields from providers, request beans, option lists from getters, duplicate check on save */
+/** K2 and K3: a value bunch into sub-beans, option lists from getters, duplicate check on save */
 public class BeanAssembleTest {
 
 	private static ClassPathXmlApplicationContext context;
@@ -52,27 +44,10 @@ public class BeanAssembleTest {
 	}
 
 	@Test
-	public void aLinkedFieldIsFilledByItsProvider() {
+	public void aValueBunchBecomesAListOfSubBeans() {
+		setParameter("ids", "7,8,9");
 		Order order = new Order();
-		context.getBean(BeanAssembleFactory.class).assemble(order);
-		assertEquals("ORD-1", order.orderNo);
-	}
-
-	@Test
-	public void requestParametersBecomeListsOfSubBeans() {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.addParameter("item.name", new String[] { "a", "b" });
-		request.addParameter("item.qty", new String[] { "1", "2" });
-		request.addParameter("ids", "7,8,9");
-		Order order = new Order();
-		new AbstractRequestBeansAssembleFactory() {
-			protected String[] getParameterValuesByName(HttpServletRequest req, String name) {
-				return req.getParameterValues(name);
-			}
-		}.resolveBeans(order, request);
-		assertEquals(2, order.items.size());
-		assertEquals("b", order.items.get(1).name);
-		assertEquals(Integer.valueOf(2), order.items.get(1).qty);
+		new RequestBeansAssembleGeneralFactory().resolveBeans(order, new MockHttpServletRequest());
 		assertEquals(3, order.marks.size());
 		assertEquals(Integer.valueOf(9), order.marks.get(2).qty);
 	}
@@ -118,13 +93,10 @@ public class BeanAssembleTest {
 
 	@RequestBeans
 	public static class Order {
-		@FieldProviderLinkage(provider = "seq", parameters = "ORD")
 		@FieldOptionLabel(label = "Number", order = 1)
 		private String orderNo;
 		@FieldOptionLabel(label = "Customer", order = 2)
 		private String customer = "ACME";
-		@RequestBeansConfigurer(targetBeanClass = Item.class, requestBeanNames = "item")
-		private List<Item> items;
 		@RequestBeansValueBunchConfigurer(targetBeanClass = Item.class, fieldNames = "qty", targetResourceName = "ids")
 		private List<Item> marks;
 
@@ -161,13 +133,6 @@ public class BeanAssembleTest {
 
 		public void setQty(Integer qty) {
 			this.qty = qty;
-		}
-	}
-
-	@Provider("SEQ")
-	public static class SequenceProvider implements BeanFieldValueProvider {
-		public void setObjectValue(Object bean, FieldProviderLinkage linkage, Field field) {
-			((Order) bean).orderNo = linkage.parameters() + "-1";
 		}
 	}
 

@@ -79,7 +79,7 @@ public class SmartImportResourceFieldErrorLogger  implements SmartImportResource
 		this.errorMessage = errorInformation.getErrorMessage();
 
 		String[] parameters = errorInformation.getErrorPointParameters();
-		if(TypeChecker.isEmpty(parameters)) return this;
+		if(TypeChecker.isEmpty(parameters)) { this.errorFinalMessage = formateErrorMessage(); return this; }
 
 		// 按顺序写入errorParam1..errorParamN
 		for(int i = 0; i< parameters.length;i++)
