@@ -23,7 +23,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.opensymphony.xwork2.ActionContext;
 
-/** B5: files stored on disk by category and sent to the browser from a byte range (the whole file: example ResourceDownloadTest) */
+/** B5: files stored on disk by category and sent to the browser from a byte range or as the default file (the whole file: example WebActionFlowTest) */
 public class ResourceDiskStorageClientTest {
 
 	@Rule
@@ -59,17 +59,19 @@ public class ResourceDiskStorageClientTest {
 	public void rangeMissingFileAndPathOutside() {
 		assertTrue(new File(folder.getRoot(), "img/a.png").isFile());
 		request.addHeader("Range", "bytes=100-");
-		context.getBean("resourceInlineClient", ResourceHttpGetClient.class).get("img", "a.png", "a.png", request, response);
+		context.getBean("resourceDownloadClient", ResourceHttpGetClient.class).get("img", "a.png", "a.png", request, response);
 		assertEquals(206, response.getStatus());
-		assertEquals("inline;filename=a.png", response.getHeader("Content-disposition"));
+		assertEquals("attachment;filename=a.png", response.getHeader("Content-disposition"));
 		assertEquals("bytes 100-199/200", response.getHeader("Content-Range"));
 		assertArrayEquals(Arrays.copyOfRange(content, 100, 200), response.getContentAsByteArray());
 
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		assertTrue(storage.get("img", "lost.png", out));
-		assertArrayEquals(new byte[] { 7 }, out.toByteArray());
+		response = new MockHttpServletResponse();
+		ServletActionContext.setResponse(response);
+		context.getBean("resourceInlineClient", ResourceHttpGetClient.class).get("img", "lost.png", "lost.png", new MockHttpServletRequest(), response);
+		assertEquals("inline;filename=lost.png", response.getHeader("Content-disposition"));
+		assertArrayEquals(new byte[] { 7 }, response.getContentAsByteArray());
 		try {
-			storage.get("img", "../secret.txt", out);
+			storage.get("img", "../secret.txt", new ByteArrayOutputStream());
 			fail("a path outside the category directory is refused");
 		} catch (IllegalArgumentException expected) {
 		}
