@@ -72,7 +72,8 @@ public class SmartImportTest {
 	@Test
 	public void aCsvFileWithABadRowIsImported() throws Exception {
 		ImportConfig config = new ImportConfig();
-		String text = "NAME,AGE,BORN\nalice,30,2001-02-03\nbob,x,2002-03-04\n";
+		config.startRow = 3;
+		String text = "persons\nNAME,AGE,BORN\nalice,30,2001-02-03\nbob,x,2002-03-04\n";
 		assertImported(new TextResourceLineParserReader(new ByteArrayResource(text.getBytes("UTF-8")), config), config);
 	}
 
@@ -116,7 +117,7 @@ public class SmartImportTest {
 
 		Map<String, Object> error = jdbc.queryForMap("SELECT * FROM SMART_IMPORT_FIELD_ERROR_LOGGER WHERE FILE_IMPORT_EXEC_BATCH_ID = ?", batchId);
 		assertEquals("DataFieldTypeRestrictedIntegerError", error.get("ERROR_TYPE"));
-		assertEquals(3, ((Number) error.get("ERROR_DATA_ROW_LINE")).intValue());
+		assertEquals(config.startRow + 1, ((Number) error.get("ERROR_DATA_ROW_LINE")).intValue());
 		assertEquals(1, ((Number) error.get("ERROR_DATA_COLUMN_NUM")).intValue());
 		assertEquals("x", error.get("COLUMN_VALUE"));
 	}
@@ -145,6 +146,7 @@ public class SmartImportTest {
 
 	public static class ImportConfig extends AbstractImportTableConfigurable implements ImportResourceItemSeparatorConfigurable {
 		private static final long serialVersionUID = 1L;
+		int startRow = 2;
 
 		public String getFileImportConfigId() {
 			return "PERSON";
@@ -171,7 +173,7 @@ public class SmartImportTest {
 		}
 
 		public int getFileImportDataStartRow() {
-			return 2;
+			return startRow;
 		}
 
 		public List<ImportTableColumnConfigurable> getImportTableColumnConfigurers() {

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * 按字符集逐行读取文本: hasNext 判断是否还有行, readLine 取出该行
+ * 按字符集逐行读取文本: hasNext 读入下一行, readLine 取出该行
  */
 public class FileReader {
 
@@ -25,22 +25,24 @@ public class FileReader {
 		}
 	}
 
+	/**
+	 * 读入下一行(每次调用前移一行)
+	 */
 	public boolean hasNext() {
-		if (nextLine == null) {
-			try {
-				nextLine = reader.readLine();
-			} catch (IOException e) {
-				throw ExceptionUtils.convertThrowableToBaseException(e);
-			}
+		try {
+			nextLine = reader.readLine();
+		} catch (IOException e) {
+			throw ExceptionUtils.convertThrowableToBaseException(e);
 		}
 		return nextLine != null;
 	}
 
 	/**
-	 * @return 下一行文本, 没有时为 null
+	 * @return hasNext 读入的行, 尚未读入时读下一行; 没有时为 null
 	 */
 	public String readLine() {
-		hasNext();
+		if (nextLine == null)
+			hasNext();
 		String line = nextLine;
 		nextLine = null;
 		return line;
