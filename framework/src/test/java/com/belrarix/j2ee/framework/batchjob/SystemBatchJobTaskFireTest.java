@@ -24,6 +24,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
  */
 public class SystemBatchJobTaskFireTest {
 
+	static final String FUNC_TYPE = "JSI_ORDER_" + System.nanoTime();
+
 	static final List<String> executed = new CopyOnWriteArrayList<String>();
 
 	public static class OrderTaskFire extends AbstractRapidSystemBatchJobTaskFire {
@@ -31,7 +33,7 @@ public class SystemBatchJobTaskFireTest {
 		List<SystemBatchJobTask> staleTasks;
 
 		public OrderTaskFire() {
-			super("JSI_ORDER", null);
+			super(FUNC_TYPE, null);
 		}
 
 		@Override
@@ -58,12 +60,12 @@ public class SystemBatchJobTaskFireTest {
 		executed.clear();
 		context = new ClassPathXmlApplicationContext("batchjob/batchjob-context.xml");
 		jdbcTemplate = new JdbcTemplate(context.getBean("dataSource", DataSource.class));
-		jdbcTemplate.update("DELETE FROM SYSTEM_BATCH_JOB_TASK WHERE FUNC_TYPE='JSI_ORDER'");
 	}
 
 	@After
 	public void stop() {
 		context.close();
+		jdbcTemplate.update("DELETE FROM SYSTEM_BATCH_JOB_TASK WHERE FUNC_TYPE=?", FUNC_TYPE);
 	}
 
 	@Test
@@ -73,10 +75,10 @@ public class SystemBatchJobTaskFireTest {
 			service.addSystemBatchJobTask(task(referNo, "UNPC"));
 		}
 		service.addSystemBatchJobTask(task("ORD-3", "UNRD"));
-		for (int i = 0; i < 100 && jdbcTemplate.queryForInt("SELECT COUNT(*) FROM SYSTEM_BATCH_JOB_TASK WHERE FUNC_TYPE='JSI_ORDER' AND JOB_END_DATE IS NOT NULL") < 3; i++) {
+		for (int i = 0; i < 100 && jdbcTemplate.queryForInt("SELECT COUNT(*) FROM SYSTEM_BATCH_JOB_TASK WHERE FUNC_TYPE=? AND JOB_END_DATE IS NOT NULL", FUNC_TYPE) < 3; i++) {
 			Thread.sleep(100);
 		}
-		List<Map<String, Object>> rows = jdbcTemplate.queryForList("SELECT * FROM SYSTEM_BATCH_JOB_TASK WHERE FUNC_TYPE='JSI_ORDER' ORDER BY JOB_REFER_NO");
+		List<Map<String, Object>> rows = jdbcTemplate.queryForList("SELECT * FROM SYSTEM_BATCH_JOB_TASK WHERE FUNC_TYPE=? ORDER BY JOB_REFER_NO", FUNC_TYPE);
 		assertEquals(Arrays.asList("ORD-1", "ORD-2", "ORD-3", "ORD-BAD"), column(rows, "JOB_REFER_NO"));
 		assertEquals(Arrays.asList("SUCC", "SUCC", "UNRD", "ERRO"), column(rows, "JOB_STATUS"));
 		assertEquals(Arrays.asList("0", "0", null, null), column(rows, "JOB_RESPONSE_CODE"));
@@ -90,8 +92,8 @@ public class SystemBatchJobTaskFireTest {
 	public void taskGrabbedByAnotherProcessIsSkipped() {
 		// read as UNPC, but another process has taken it meanwhile
 		SystemBatchJobTask stale = task("ORD-1", "UNPC");
-		stale.setPk("JSI-STALE-1");
-		jdbcTemplate.update("INSERT INTO SYSTEM_BATCH_JOB_TASK (PK, FUNC_TYPE, JOB_REFER_NO, JOB_STATUS) VALUES (?, 'JSI_ORDER', 'ORD-1', 'PCNG')", stale.getPk());
+		stale.setPk(FUNC_TYPE);
+		jdbcTemplate.update("INSERT INTO SYSTEM_BATCH_JOB_TASK (PK, FUNC_TYPE, JOB_REFER_NO, JOB_STATUS) VALUES (?, ?, 'ORD-1', 'PCNG')", stale.getPk(), FUNC_TYPE);
 		OrderTaskFire fire = context.getBean(OrderTaskFire.class);
 		fire.staleTasks = Arrays.asList(stale);
 		fire.execute();
@@ -101,7 +103,7 @@ public class SystemBatchJobTaskFireTest {
 
 	private static SystemBatchJobTask task(String referNo, String status) {
 		SystemBatchJobTask task = new SystemBatchJobTask();
-		task.setFuncType("JSI_ORDER");
+		task.setFuncType(FUNC_TYPE);
 		task.setJobReferNo(referNo);
 		task.setJobStatus(status);
 		return task;

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.quartz.JobDetail;
@@ -29,7 +30,11 @@ import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
  */
 public class QuartzJobTest {
 
-	private static final String SCHED_NAME = "JSI_QUARTZ_TEST";
+	private static final String SCHED_NAME = "JSI_QUARTZ_TEST_" + System.nanoTime();
+
+	static {
+		System.setProperty("quartz.test.scheduler", SCHED_NAME);
+	}
 
 	static final List<String> calls = new CopyOnWriteArrayList<String>();
 
@@ -80,6 +85,11 @@ public class QuartzJobTest {
 		cronFireTimes.clear();
 		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("com/belrarix/j2ee/framework/quartz/tables_mysql_innodb.sql"),
 				new ClassPathResource("com/belrarix/j2ee/framework/quartz/quartz_job_logger_mysql.sql")), dataSource);
+		deleteSchedulerRows();
+	}
+
+	@After
+	public void deleteSchedulerRows() {
 		for (String table : new String[] { "QRTZ_JOB_LOGGER", "QRTZ_JOB_LOGGER_PARAMETER", "QRTZ_FIRED_TRIGGERS", "QRTZ_SIMPLE_TRIGGERS", "QRTZ_CRON_TRIGGERS", "QRTZ_TRIGGERS", "QRTZ_JOB_DETAILS", "QRTZ_SCHEDULER_STATE", "QRTZ_LOCKS" }) {
 			jdbcTemplate.update("DELETE FROM " + table + " WHERE SCHED_NAME=?", SCHED_NAME);
 		}

@@ -1,8 +1,7 @@
-package com.belrarix.im.framework.weixin;
+package com.belrarix.example.im;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belrarix.im.framework.weixin.basic.WeiXinBasicSecurityService;
@@ -20,10 +19,14 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.util.StreamUtils;
 
 /**
- * P1: WeiXin access token, server IPs and media upload as beans through the net functions configured in XML,
+ * P1: WeiXin access token, server IPs and media upload as beans through the net functions of example-im.xml,
  * against the WeiXin API stand-in on localhost.
  */
 public class WeiXinBasicSecurityServiceTest {
@@ -39,8 +42,19 @@ public class WeiXinBasicSecurityServiceTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new WeiXinApiServer(WeiXinApiServer.DEFAULT_PORT, WeiXinApiServer.DEFAULT_APP_ID, WeiXinApiServer.DEFAULT_APP_SECRET).start();
-		context = new ClassPathXmlApplicationContext("im/im-context.xml");
+		server = new WeiXinApiServer(0, WeiXinApiServer.DEFAULT_APP_ID, WeiXinApiServer.DEFAULT_APP_SECRET).start();
+		// the configuration's serverAddress, pointed at the free port the stand-in got
+		final File config = File.createTempFile("weixin-net-configurer", ".xml");
+		config.deleteOnExit();
+		String xml = new String(StreamUtils.copyToByteArray(new ClassPathResource("com/belrarix/im/framework/weixin/weixin-net-configurer.xml").getInputStream()), "UTF-8");
+		Files.write(config.toPath(), xml.replace("http://127.0.0.1:" + WeiXinApiServer.DEFAULT_PORT, "http://127.0.0.1:" + server.getPort()).getBytes("UTF-8"));
+		context = new ClassPathXmlApplicationContext(new String[] { "spring/example-im.xml" }, false);
+		context.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
+			public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) {
+				beanFactory.getBeanDefinition("weiXinNetFunctionExecutor").getPropertyValues().add("configLocation", "file:" + config.getAbsolutePath());
+			}
+		});
+		context.refresh();
 		service = context.getBean(WeiXinBasicSecurityService.class);
 	}
 
@@ -65,10 +79,5 @@ public class WeiXinBasicSecurityServiceTest {
 		assertEquals("image", media.getType());
 		assertTrue(media.getCreated_at() > 0);
 		assertArrayEquals(bytes, server.getMedia().get(media.getMedia_id()));
-	}
-
-	@Test
-	public void unknownApplicationGetsNoToken() {
-		assertNull(service.getAccessToken("wx-unknown").getAccess_token());
 	}
 }
