@@ -84,7 +84,8 @@ public class MybatisSearchPageCriteriaTest {
 		jdbcTemplate.execute("CREATE TABLE IF NOT EXISTS T_ORM_MYBATIS_USER (ID INT PRIMARY KEY, USER_NAME VARCHAR(32), CREATED TIMESTAMP DEFAULT CURRENT_TIMESTAMP)");
 		for (int id = 1; id <= 28; id++) {
 			try {
-				jdbcTemplate.update("INSERT INTO T_ORM_MYBATIS_USER (ID, USER_NAME) VALUES (?, ?)", id, (id <= 25 ? "Bob" : "Ann") + id);
+				jdbcTemplate.update("INSERT INTO T_ORM_MYBATIS_USER (ID, USER_NAME, CREATED) VALUES (?, ?, ?)", id, (id <= 25 ? "Bob" : "Ann") + id,
+						new java.sql.Timestamp(System.currentTimeMillis() - 60000));
 			} catch (DataIntegrityViolationException e) {
 				// left by an earlier run
 			}
