@@ -14,7 +14,7 @@ import javax.servlet.http.HttpSession;
  */
 public class MvcSecurityActionContextUtils {
 
-	public static final String WebUser_Token_Session_Key = WebUserTokenSession.class.getName();
+	private static final String WebUser_Token_Session_Key = WebUserTokenSession.class.getName();
 
 	private static final ThreadLocal<WebUser> Batch_Job_Web_User = new ThreadLocal<WebUser>();
 

@@ -17,9 +17,9 @@ import javax.servlet.ServletContextEvent;
  */
 public class FreemarkerConfigurer {
 
-	public static final String Template_Folder = "ftl";
+	private static final String Template_Folder = "ftl";
 
-	public static final String Template_Encoding = "UTF-8";
+	private static final String Template_Encoding = "UTF-8";
 
 	private FreemarkerConfigurer() {
 	}

@@ -37,9 +37,4 @@ public class MethodHttpParametersClassIterator implements Iterator<String> {
 	public String next() {
 		return values[index++];
 	}
-
-	@Override
-	public void remove() {
-		throw new UnsupportedOperationException();
-	}
 }

@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  */
 public class SelectOptionResourceProviderFactory {
 
-	public static final String Resource_Provider_Parameter_Name = "resourceProvider";
+	private static final String Resource_Provider_Parameter_Name = "resourceProvider";
 
 	@Autowired private List<SelectOptionResourceProvider> selectOptionResourceProviders;
 

@@ -28,10 +28,6 @@ public abstract class TreeFreemarkerComponentTag extends HtmlFreemarkerComponent
 		return new GeneralFreemarkerComponent<TreeFreemarkerComponentTag>(FreemarkerConfigurer.getTemplate(getTheme(), getTemplate()), this, stack);
 	}
 
-	public String getNodes() {
-		return nodes;
-	}
-
 	public void setNodes(String nodes) {
 		this.nodes = nodes;
 	}
