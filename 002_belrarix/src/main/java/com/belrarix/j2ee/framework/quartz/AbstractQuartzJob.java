@@ -98,6 +98,7 @@ public abstract class AbstractQuartzJob implements Job{
 			return context.getScheduledFireTime();
 		}
 		long parseLong = NumberUtils.parseLong(context.getMergedJobDataMap().getString("re-run-firedate"));
+		context.getJobDetail().getJobDataMap().remove("re-run-firedate");
 		if(parseLong==0){
 			return context.getScheduledFireTime();
 		}

@@ -10,14 +10,6 @@ public class NetFunctionCategory {
 		this.subCategory = subCategory;
 	}
 
-	public String getCategory() {
-		return category;
-	}
-
-	public String getSubCategory() {
-		return subCategory;
-	}
-
 	public String getCategoryFunctionKey() {
 		return new StringBuilder(category).append("_").append(subCategory).toString();
 	}

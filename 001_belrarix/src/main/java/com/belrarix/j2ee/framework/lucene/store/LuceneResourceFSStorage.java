@@ -59,7 +59,7 @@ public class LuceneResourceFSStorage {
 		return new File(rootDirName, resourceType).getPath();
 	}
 
-	public synchronized Analyzer getAnalyzer() {
+	private synchronized Analyzer getAnalyzer() {
 		if (analyzer == null)
 			analyzer = luceneAnalyzerObjectFactory.getAnalyer();
 		return analyzer;

@@ -18,15 +18,6 @@ public class SmartResourceImportDatabaseMediumGeneralExecutor implements SmartRe
 {
 	private MediumSessionMapperOperations mediumSessionMapperOperations;
 
-	public SmartResourceImportDatabaseMediumGeneralExecutor()
-	{
-	}
-
-	public SmartResourceImportDatabaseMediumGeneralExecutor(MediumSessionMapperOperations mediumSessionMapperOperations)
-	{
-		this.mediumSessionMapperOperations = mediumSessionMapperOperations;
-	}
-
 	@Override
 	public void insert(Serializable obj)
 	{

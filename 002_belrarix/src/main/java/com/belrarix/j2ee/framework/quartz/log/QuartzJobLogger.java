@@ -72,58 +72,6 @@ public class QuartzJobLogger implements Serializable {
         parameters.add(parameter);
     }
 
-    public String getLoggerId() {
-        return loggerId;
-    }
-
-    public String getSchedName() {
-        return schedName;
-    }
-
-    public String getJobName() {
-        return jobName;
-    }
-
-    public String getJobGroup() {
-        return jobGroup;
-    }
-
-    public String getJobClassName() {
-        return jobClassName;
-    }
-
-    public String getTriggerName() {
-        return triggerName;
-    }
-
-    public String getTriggerGroup() {
-        return triggerGroup;
-    }
-
-    public Date getFireTime() {
-        return fireTime;
-    }
-
-    public Date getScheduledFireTime() {
-        return scheduledFireTime;
-    }
-
-    public Date getStartDate() {
-        return startDate;
-    }
-
-    public Date getEndDate() {
-        return endDate;
-    }
-
-    public String getJobStatus() {
-        return jobStatus;
-    }
-
-    public String getErrorReason() {
-        return errorReason;
-    }
-
     public List<QuartzJobLoggerParameter> getParameters() {
         return parameters;
     }

@@ -20,8 +20,4 @@ public class ResourceContextAttribute extends ResourceGeneralAttribute {
 	public ResourceContextAttributeType getAttributeType() {
 		return attributeType;
 	}
-
-	public void setAttributeType(ResourceContextAttributeType attributeType) {
-		this.attributeType = attributeType;
-	}
 }

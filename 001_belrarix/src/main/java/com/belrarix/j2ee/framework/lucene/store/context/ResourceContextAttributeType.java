@@ -2,7 +2,6 @@ package com.belrarix.j2ee.framework.lucene.store.context;
 
 import org.apache.lucene.document.Field;
 import org.apache.lucene.document.StringField;
-import org.apache.lucene.document.TextField;
 
 /**
  * 资源属性的索引类型：STRING不分词（如资源ID），TEXT分词
@@ -13,13 +12,6 @@ public enum ResourceContextAttributeType {
 		@Override
 		public Field getField(ResourceContextAttribute resourceContextAttribute) {
 			return new StringField(resourceContextAttribute.getAttributeName(), resourceContextAttribute.getAttributeValue(), resourceContextAttribute.getFieldStore());
-		}
-	},
-
-	TEXT {
-		@Override
-		public Field getField(ResourceContextAttribute resourceContextAttribute) {
-			return new TextField(resourceContextAttribute.getAttributeName(), resourceContextAttribute.getAttributeValue(), resourceContextAttribute.getFieldStore());
 		}
 	};
 

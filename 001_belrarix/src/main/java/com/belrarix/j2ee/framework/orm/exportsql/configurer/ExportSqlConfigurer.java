@@ -45,8 +45,4 @@ public class ExportSqlConfigurer {
 	public SqlSpecialCharacterHandler getSqlSpecialCharacterHandler() {
 		return sqlSpecialCharacterHandler;
 	}
-
-	public String getDatabaseType() {
-		return databaseType;
-	}
 }

@@ -15,7 +15,6 @@ public class ExportSqlTableDefinitionLoader {
 
 	private TableConfigureJdbcTemplate tableConfigureJdbcTemplate;
 	private String catalog;
-	private String schema;
 	private TableColumnTypeMapper tableColumnTypeMapper = new DefaultTableColumnTypeMapper();
 
 	private Map<String, Table> tables = new ConcurrentHashMap<String, Table>();
@@ -23,8 +22,8 @@ public class ExportSqlTableDefinitionLoader {
 	public Table getTableByName(String tableName) {
 		Table table = tables.get(tableName);
 		if (table == null) {
-			table = new Table(schema, tableName);
-			table.addTableColumns(tableConfigureJdbcTemplate.getTableColumns(catalog, schema, tableName, tableColumnTypeMapper));
+			table = new Table(null, tableName);
+			table.addTableColumns(tableConfigureJdbcTemplate.getTableColumns(catalog, null, tableName, tableColumnTypeMapper));
 			tables.put(tableName, table);
 		}
 		return table;
@@ -36,13 +35,5 @@ public class ExportSqlTableDefinitionLoader {
 
 	public void setCatalog(String catalog) {
 		this.catalog = catalog;
-	}
-
-	public void setSchema(String schema) {
-		this.schema = schema;
-	}
-
-	public void setTableColumnTypeMapper(TableColumnTypeMapper tableColumnTypeMapper) {
-		this.tableColumnTypeMapper = tableColumnTypeMapper;
 	}
 }

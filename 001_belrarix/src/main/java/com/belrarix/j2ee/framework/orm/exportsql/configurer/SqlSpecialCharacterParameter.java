@@ -14,16 +14,8 @@ public class SqlSpecialCharacterParameter {
 		return target;
 	}
 
-	public void setTarget(String target) {
-		this.target = target;
-	}
-
 	public String getReplacer() {
 		return replacer;
-	}
-
-	public void setReplacer(String replacer) {
-		this.replacer = replacer;
 	}
 
 	@Override
