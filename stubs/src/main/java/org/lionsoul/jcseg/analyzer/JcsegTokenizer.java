@@ -1,3 +1,8 @@
+/*
+ * Stand-in for jcseg 1.9.5's Lucene 4 tokenizer org.lionsoul.jcseg.analyzer.JcsegTokenizer
+ * (jcseg-analyzer for Lucene 4 is served by no registry): it hands on to the segmenter of
+ * org.lionsoul:jcseg-core 1.9.9.
+ */
 package org.lionsoul.jcseg.analyzer;
 
 import java.io.IOException;
@@ -13,11 +18,6 @@ import org.lionsoul.jcseg.tokenizer.core.JcsegException;
 import org.lionsoul.jcseg.tokenizer.core.JcsegTaskConfig;
 import org.lionsoul.jcseg.tokenizer.core.SegmentFactory;
 
-/**
- * Stand-in for jcseg 1.9.5's Lucene 4 tokenizer org.lionsoul.jcseg.analyzer.JcsegTokenizer
- * (jcseg-analyzer for Lucene 4 is served by no registry): it hands on to the segmenter of
- * org.lionsoul:jcseg-core 1.9.9.
- */
 public final class JcsegTokenizer extends Tokenizer {
 
 	private final ISegment segmentor;

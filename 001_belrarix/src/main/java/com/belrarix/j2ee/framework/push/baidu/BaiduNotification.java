@@ -15,10 +15,6 @@ public class BaiduNotification extends AbstractNotification<Object> {
 
     protected String title;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -54,8 +54,4 @@ public class SheetExcelCellColumn {
 	public boolean isVirtual() {
 		return virtual;
 	}
-
-	public void setVirtual(boolean virtual) {
-		this.virtual = virtual;
-	}
 }
