@@ -42,7 +42,7 @@ public class JsonConfigurePropertyFilter
   
   private boolean acceptWithSourceClassFilter(Object source, String name, Object value)
   {
-    List<JsonConfigureBeanClassFilter> filters = this.jsonBeanClassFilters.getCollection(String.valueOf(source.getClass()));
+    List<JsonConfigureBeanClassFilter> filters = this.jsonBeanClassFilters.getCollection(source.getClass());
     if (TypeChecker.isEmpty(filters)) {
       return true;
     }
