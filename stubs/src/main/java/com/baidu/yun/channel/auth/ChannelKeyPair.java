@@ -17,8 +17,4 @@ public class ChannelKeyPair {
 	public String getApiKey() {
 		return apiKey;
 	}
-
-	public String getSecretKey() {
-		return secretKey;
-	}
 }
