@@ -35,13 +35,6 @@ public abstract class TypeChecker {
 	}
 
 	/**
-	 * 其他类型的对象按 {@link #isEmptyObject(Object)} 判断
-	 */
-	public static boolean isEmpty(Object object) {
-		return isEmptyObject(object);
-	}
-
-	/**
 	 * 判断对象是否为空：null、空字符串、空集合、空Map或空数组
 	 */
 	public static boolean isEmptyObject(Object object) {
