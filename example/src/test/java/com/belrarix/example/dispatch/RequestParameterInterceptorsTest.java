@@ -23,18 +23,25 @@ public class RequestParameterInterceptorsTest {
 
 	@Test
 	public void theRequestIsTracedOnlyWhenItAsksForIt() throws Exception {
-		// the trace prints the request headers on System.out
+		// the trace prints the request headers on System.out, and logs the parameters (slf4j-simple writes to System.err)
 		PrintStream out = System.out;
+		PrintStream err = System.err;
 		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(trace, true));
+		System.setErr(new PrintStream(log, true));
 		try {
 			ExampleServer.get("/dispatch/parameters.action?requestTraceStatus=Y&code=ab");
 			assertTrue(trace.toString().contains("User-Agent="));
+			assertTrue(log.toString(), log.toString().contains("Request Parameters Log [") && log.toString().contains("code=[AB]"));
 			trace.reset();
+			log.reset();
 			ExampleServer.get("/dispatch/parameters.action?code=cd");
 			assertFalse(trace.toString().contains("User-Agent="));
+			assertFalse(log.toString().contains("code=[CD]"));
 		} finally {
 			System.setOut(out);
+			System.setErr(err);
 		}
 	}
 }

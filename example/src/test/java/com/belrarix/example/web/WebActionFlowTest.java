@@ -66,15 +66,20 @@ public class WebActionFlowTest {
 		assertTrue(body, body.contains("\"resultCode\":92") && body.contains("\"messageCode\":\"I000061\""));
 	}
 
-	/** G3: an uploaded file over the size limit of a JSON method goes to the JSON upload page */
+	/**
+	 * G3: an uploaded file over the size limit of a JSON method goes to the JSON upload page, also when the whole
+	 * request is over struts.multipart.maxSize (2 MB) and the method is a field of its body
+	 */
 	@Test
 	public void uploadTooLargeGoesToTheJsonUploadPage() throws Exception {
-		char[] content = new char[2048];
-		Arrays.fill(content, 'x');
-		String body = "--B\r\nContent-Disposition: form-data; name=\"method\"\r\n\r\nupload\r\n"
-				+ "--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\n" + new String(content) + "\r\n--B--\r\n";
-		Response response = ExampleServer.post("/web/user.action", "multipart/form-data; boundary=B", body.getBytes("UTF-8"));
-		assertTrue(response.body, response.body.contains("\"resultCode\":85") && response.body.contains("\"messageCode\":\"I000021\""));
+		for (int size : new int[] { 2048, 3 * 1024 * 1024 }) {
+			char[] content = new char[size];
+			Arrays.fill(content, 'x');
+			String body = "--B\r\nContent-Disposition: form-data; name=\"method\"\r\n\r\nupload\r\n"
+					+ "--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\n" + new String(content) + "\r\n--B--\r\n";
+			Response response = ExampleServer.post("/web/user.action", "multipart/form-data; boundary=B", body.getBytes("UTF-8"));
+			assertTrue(response.body, response.body.contains("\"resultCode\":85") && response.body.contains("\"messageCode\":\"I000021\""));
+		}
 	}
 
 	/** G4: the dispatcher action forwards to the result named by dispatcherId */
