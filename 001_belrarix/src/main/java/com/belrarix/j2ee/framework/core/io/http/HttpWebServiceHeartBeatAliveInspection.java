@@ -38,15 +38,24 @@ public class HttpWebServiceHeartBeatAliveInspection implements InitializingBean{
 	private Map<String,Boolean> httpWebServiceAliveMap = 
 				Collections.synchronizedMap(new HashMap<String,Boolean>());
 	
+	private final List<Thread> inspectThreads = new ArrayList<Thread>();
+	
 	public void examine(){
-		for(Object funcName : this.webServiceNameUrlMap.keySet()){
-			
-			new Thread(){  
-				@Override
-				public void run() {
-					inspectWebServiceAliveThread((String)funcName);
-				}
-			}.start();
+		synchronized(inspectThreads){
+			for(Thread t : inspectThreads) t.interrupt();
+			inspectThreads.clear();
+			for(Object funcName : this.webServiceNameUrlMap.keySet()){
+				
+				Thread thread = new Thread(){  
+					@Override
+					public void run() {
+						inspectWebServiceAliveThread((String)funcName);
+					}
+				};
+				thread.setDaemon(true);
+				inspectThreads.add(thread);
+				thread.start();
+			}
 		}
 	}
 	
@@ -71,10 +80,10 @@ public class HttpWebServiceHeartBeatAliveInspection implements InitializingBean{
 	 * @param funcName
 	 */
 	private void inspectWebServiceAliveThread(String funcName){
-		try {Thread.sleep(lazyWaitLaunchSec*1000);} catch (InterruptedException e1) {e1.printStackTrace();}
-		while(true){
+		try {Thread.sleep(lazyWaitLaunchSec*1000);} catch (InterruptedException e1) {Thread.currentThread().interrupt(); return;}
+		while(!Thread.currentThread().isInterrupted()){
 			this.inspectWebServiceAlive(funcName);
-			try {Thread.sleep(heartBeanIntervalSec*1000);} catch (InterruptedException e1) {e1.printStackTrace();}
+			try {Thread.sleep(heartBeanIntervalSec*1000);} catch (InterruptedException e1) {Thread.currentThread().interrupt(); return;}
 		}
 	}
 	
