@@ -313,13 +313,18 @@ public class ExcelComplexWriter {
 	}
 
 	public void close() {
+		Exception writeError = null;
 		try {
 			this.workbook.write();
 		} catch (Exception e) {
+			writeError = e;
 		}
 		try {
 			this.workbook.close();
 		} catch (Exception e) {
+			if (writeError == null) {
+				writeError = e;
+			}
 		}
 		try {
 			this.os.flush();
@@ -328,6 +333,9 @@ public class ExcelComplexWriter {
 		try {
 			this.os.close();
 		} catch (Exception e) {
+		}
+		if (writeError != null) {
+			throw ExceptionUtils.convertThrowableToBaseException(writeError);
 		}
 	}
 
