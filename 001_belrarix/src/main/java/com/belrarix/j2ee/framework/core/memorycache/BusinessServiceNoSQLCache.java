@@ -104,8 +104,9 @@ public class BusinessServiceNoSQLCache extends BusinessAbstractServiceCache impl
 			Object value = getValueCachedByHot(key);
 			if(TypeChecker.isNull(value)){
 				value = redisCache.opsForValue().get(new StringBuilder(Redis_Cache_Prefix_Key).append(key).toString());
-				if(isUpToHotKeyRank(key)){
+				if(isUpToHotKeyRank(key) && !TypeChecker.isNull(value)){
 					putValueToHotArea(key,value);
+					redisCache.expire(new StringBuilder(Redis_Cache_Prefix_HoTKey).append(StringUtils.substringBefore(key, ".")).toString(),getExpireKeySecTime(cacheStrategy), TimeUnit.SECONDS);
 					redisCache.delete(new StringBuilder(Redis_Cache_Prefix_Key).append(key).toString());
 				}else{
 					if(cacheStrategy.overwriteExpireTimeAsGet() && TypeChecker.isEmpty(cacheStrategy.expiredKeyAtDate())){
