@@ -4,6 +4,7 @@ import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy;
 import com.belrarix.j2ee.framework.core.utils.TypeChecker;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -67,7 +68,14 @@ public class BusinessServiceThreadLocalCache extends BusinessAbstractServiceCach
 		
 		for(String key:keys){
 			
-			Business_Service_ThreadLocal_Cache.get().remove(key);
+			Iterator<String> it = Business_Service_ThreadLocal_Cache.get().keySet().iterator();
+			
+			while(it.hasNext()){
+				
+				String cachedKey = it.next();
+				
+				if(cachedKey != null && cachedKey.startsWith(key)) it.remove();
+			}
 		}
 	}
 
