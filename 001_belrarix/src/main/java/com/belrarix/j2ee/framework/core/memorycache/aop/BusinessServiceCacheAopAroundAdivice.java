@@ -61,6 +61,8 @@ public class BusinessServiceCacheAopAroundAdivice implements InitializingBean {
 			// 先判断是否需要 remove
 			if (this.removeStaticMemory(pjp)) {
 				Object obj = pjp.proceed();
+				this.initCacheStrategyKeyThreadLocal(pjp.getTarget().getClass(),
+						sign);
 				this.removeValueForCache(cacheKey, pjp, sign, obj);
 				return obj;
 			}
