@@ -45,6 +45,9 @@ public final class ClassUtils extends org.apache.commons.lang.ClassUtils {
 	 */
 	public static String getClassModifierName(Class clz) {
 		String result = "";
+		if (Integer.bitCount(clz.getModifiers()) > 1) {
+			return Modifier.toString(clz.getModifiers());
+		}
 		switch (clz.getModifiers()) {
 		case 1:
 			result = "public";
@@ -346,7 +349,7 @@ public final class ClassUtils extends org.apache.commons.lang.ClassUtils {
 	}
 
 	public static Method findSetterMethodAsClassByFieldName(Class claz, String fieldName) {
-		return ReflectionUtils.findMethod(claz, "set" + StringUtils.upperStartChar(fieldName));
+		return ReflectionUtils.findMethod(claz, "set" + StringUtils.upperStartChar(fieldName), (Class[]) null);
 	}
 
 	public static boolean hasSetterMethodAsClassByFieldName(Class claz, String fieldName) {
