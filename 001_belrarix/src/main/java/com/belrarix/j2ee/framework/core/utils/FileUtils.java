@@ -368,7 +368,7 @@ public final class FileUtils
 			orgFile = (File) files.get(i);
 			fileName = orgFile.toString();
 
-			if (fileName.toLowerCase().lastIndexOf(".") >= 0)
+			if (orgFile.getName().lastIndexOf(".") >= 0)
 			{
 				fileName = fileName.substring(0, fileName.toLowerCase().lastIndexOf(".")) + "." + targExt;
 			}
