@@ -139,7 +139,7 @@ public class ImageGoogleUtils {
 
 	public static BufferedImage toBufferedImage(File sourceFile) {
 		try {
-            return Thumbnails.of(sourceFile).asBufferedImage();
+            return Thumbnails.of(sourceFile).scale(1.0).asBufferedImage();
         } catch (IOException e) {
             throw ExceptionUtils.convertThrowableToBaseException(e);
         }
