@@ -1,5 +1,7 @@
 package com.belrarix.j2ee.framework.core.utils;
 
+import java.security.SecureRandom;
+
 import org.apache.commons.lang.RandomStringUtils;
 
 /**
@@ -7,10 +9,12 @@ import org.apache.commons.lang.RandomStringUtils;
  */
 public abstract class RandomUtils {
 
+	private static final SecureRandom SECURE_RANDOM = new SecureRandom();
+
 	/**
 	 * 生成指定长度的随机验证码(字母和数字)
 	 */
 	public static String nextVerificationLetter(int length) {
-		return RandomStringUtils.randomAlphanumeric(length);
+		return RandomStringUtils.random(length, 0, 0, true, true, null, SECURE_RANDOM);
 	}
 }
