@@ -7,6 +7,7 @@ import org.htmlparser.Node;
 import org.htmlparser.lexer.Lexer;
 import org.htmlparser.nodes.RemarkNode;
 import org.htmlparser.nodes.TagNode;
+import org.htmlparser.util.Translate;
 
 /**
  * org.htmlparser, nekohtml also can do it.
@@ -31,7 +32,7 @@ public final class SafeHtmlUtils {
 		}
 	}
 
-	// comments and script/style/meta tags are escaped, other tags lose their event attributes
+	// comments and script/style/meta/embedding tags are escaped, other tags lose their event and script-scheme attributes
 	private static String getSaftHtmlByNode(Node node) {
 		if (node instanceof RemarkNode) {
 			return toSafeHtml(node.toHtml());
@@ -52,7 +53,7 @@ public final class SafeHtmlUtils {
 		Vector<Attribute> attrList = new Vector<Attribute>(
 				tagNode.getAttributesEx());
 		for (Attribute attr : attrList) {
-			if (!isJavascriptEventByAttribute(attr)) {
+			if (!isJavascriptEventByAttribute(attr) && !isScriptValueByAttribute(attr)) {
 				continue;
 			}
 
@@ -67,10 +68,24 @@ public final class SafeHtmlUtils {
 		return attrName.toLowerCase().startsWith("on");
 	}
 
+	private static boolean isScriptValueByAttribute(Attribute attr) {
+		// only attributes that hold a link, example:href、src、action
+		String attrName = StringUtils.trimToEmpty(attr.getName()).toLowerCase();
+		String value = attr.getValue();
+		if (value == null || !(attrName.endsWith("href") || attrName.endsWith("src") || attrName.endsWith("action")
+				|| "data".equals(attrName) || "background".equals(attrName))) {
+			return false;
+		}
+		String compact = Translate.decode(value).replaceAll("[\\s\\x00-\\x1f]", "").toLowerCase();
+		return compact.startsWith("javascript:") || compact.startsWith("vbscript:");
+	}
+
 	private static boolean isSafeHtmlCompulsoryByTagNodes(TagNode tagNode) {
 		String name = tagNode.getTagName();
 		if ("SCRIPT".equals(name) || "STYLE".equals(name)
-				|| "META".equals(name)) {
+				|| "META".equals(name) || "IFRAME".equals(name)
+				|| "FRAME".equals(name) || "OBJECT".equals(name)
+				|| "EMBED".equals(name) || "APPLET".equals(name)) {
 			return true;
 		}
 		return false;

@@ -84,6 +84,8 @@ public class TextDateFileTest {
 	public void htmlCleaning() {
 		assertEquals("<a  href='y'>t</a>&lt;script&gt;x()&lt;/script&gt;",
 				SafeHtmlUtils.getSafeHtml("<a onclick='x()' href='y'>t</a><script>x()</script>"));
+		assertEquals("<a  title='javascript: a book'>t</a>&lt;iframe src='y'&gt;&lt;/iframe&gt;",
+				SafeHtmlUtils.getSafeHtml("<a href='javascript:x()' title='javascript: a book'>t</a><iframe src='y'></iframe>"));
 		assertEquals("x<p>y</p><a href='l'>link</a>", HtmlUtils.removeHtmlTag("<span>x</span><p>y</p><a href='l'>link</a>", "span"));
 	}
 
