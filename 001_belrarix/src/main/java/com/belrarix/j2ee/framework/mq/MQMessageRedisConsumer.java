@@ -81,7 +81,13 @@ public class MQMessageRedisConsumer implements MQMessageConsumer ,DisposableBean
 			}else if(returnType.equals(ReturnType.Failure_Sleep)){
 				sleep(mqMessageConsumeLifeCycle.getNetworkErrorWaitSecTime()) ;
 			}else{
-				returnType  = doConsumeTaskJobs();
+				try {
+					returnType  = doConsumeTaskJobs();
+				} catch (Throwable e) {
+					Logger.error(new StringBuilder("The doConsumeTaskJobs method run error for channel ").append(channel).toString(),e);
+					sleep(mqMessageConsumeLifeCycle.getNetworkErrorWaitSecTime()) ;
+					continue;
+				}
 				if(returnType.isSleep()){
 					sleep(pullPeriodRealSec) ;
 					resetPullPeriod();
@@ -142,21 +148,23 @@ public class MQMessageRedisConsumer implements MQMessageConsumer ,DisposableBean
 			return ReturnType.Nothing ;
 		}
 		
-		//2.统计消费次数
-		mqChannelRedisTemplate.boundValueOps(getMQMessageConsumeStatisicKey()).increment(1);
-		
-		fetchedCount.incrementAndGet() ;
-		//标识是否成功
-		ReturnType returnType  = executeTask(value) ;
-		
-		if(!returnType.isSuccess()){
-			checkAndHandleError(value);
+		try {
+			//2.统计消费次数
+			mqChannelRedisTemplate.boundValueOps(getMQMessageConsumeStatisicKey()).increment(1);
+			
+			fetchedCount.incrementAndGet() ;
+			//标识是否成功
+			ReturnType returnType  = executeTask(value) ;
+			
+			if(!returnType.isSuccess()){
+				checkAndHandleError(value);
+			}
+			
+			removeErrorCountAfterSuccess(returnType,value);
+			return returnType;
+		} finally {
+			mqChannelRedisTemplate.opsForList().remove(getMQMessagePublishedItemProcessingKey(), -1, value);
 		}
-		
-		removeErrorCountAfterSuccess(returnType,value);
-		
-		mqChannelRedisTemplate.opsForList().remove(getMQMessagePublishedItemProcessingKey(), -1, value);
-		return returnType;
 	}
 	
 	/**
