@@ -200,6 +200,7 @@ public class MediumSessionPreparedStatementSetterImpl implements MediumSessionPr
 		for (int i = 0, j = columns.size(); i < j; i++) {
 			FieldColumn column = columns.get(i);
 			if (column.isPrimaryKey(this.operationType)) {
+				statementSetValueIndex++;
 				if (definition.isPrimaryKeyUpdated() && bean instanceof MediumUpdatePrimaryKeyValues) {
 					MediumUpdatePrimaryKeyValues updateValue = (MediumUpdatePrimaryKeyValues) bean;
 					configurer.getInPreparedStatementAcceptor(columns.get(i))
