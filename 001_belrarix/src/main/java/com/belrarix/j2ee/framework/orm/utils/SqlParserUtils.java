@@ -38,11 +38,11 @@ public class SqlParserUtils {
     private static Map<String, String> SqlToCountSqlMapper = new HashMap<String, String>();
 
     /**
-     * 根据查询sql，返回相应的count sql（按小写sql缓存结果）
+     * 根据查询sql，返回相应的count sql（按原始sql缓存结果）
      */
     public static String getCountSql(String sql) throws JSQLParserException {
 
-        String sqlKey = sql.toLowerCase();
+        String sqlKey = sql;
         synchronized (SqlToCountSqlMapper) {
             if (!SqlToCountSqlMapper.containsKey(sqlKey)) {
                 SqlToCountSqlMapper.put(sqlKey, _getCountSql(sql));

@@ -12,6 +12,8 @@ public class SqlParserUtilsTest {
 	@Test
 	public void countSqlKeepsTheFromAndWhereOfAPlainSelect() throws Exception {
 		assertEquals("SELECT COUNT(1) FROM  t WHERE x = 1", SqlParserUtils.getCountSql("SELECT * FROM t WHERE x = 1"));
+		assertEquals("SELECT COUNT(1) FROM  t WHERE name = 'Bob'", SqlParserUtils.getCountSql("SELECT * FROM t WHERE name = 'Bob'"));
+		assertEquals("SELECT COUNT(1) FROM  t WHERE name = 'BOB'", SqlParserUtils.getCountSql("SELECT * FROM t WHERE name = 'BOB'"));
 		assertEquals("SELECT COUNT(1) FROM  a ,b WHERE a.id = b.id", SqlParserUtils.getCountSql("SELECT a.* FROM a, b WHERE a.id = b.id"));
 		assertEquals("SELECT COUNT(1) FROM  a u LEFT JOIN b ON u.id = b.id JOIN c ON c.id = b.id",
 				SqlParserUtils.getCountSql("SELECT u.name FROM a AS u LEFT JOIN b ON u.id = b.id JOIN c ON c.id = b.id ORDER BY u.name"));
