@@ -7,6 +7,7 @@ import com.belrarix.j2ee.framework.core.utils.TypeChecker;
 import com.belrarix.j2ee.framework.smartdbimport.configurer.ImportTableConfigurable;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +25,7 @@ import org.springframework.core.io.Resource;
 public class ExcelResourceLineParserReader extends AbstractResourceLineReader{
 
 	private Workbook workBook;
+	private InputStream inputStream;
 	private Sheet workSheet;
 	private int sheetTotalRowCount = 0;
 	
@@ -43,7 +45,8 @@ public class ExcelResourceLineParserReader extends AbstractResourceLineReader{
 		try {
 			WorkbookSettings workbookSettings = new WorkbookSettings();
 			workbookSettings.setEncoding(getCharset().getCharset());
-			workBook = Workbook.getWorkbook(resource.getInputStream(), workbookSettings);
+			inputStream = resource.getInputStream();
+			workBook = Workbook.getWorkbook(inputStream, workbookSettings);
 			workSheet = workBook.getSheets()[0];
 			sheetTotalRowCount = workSheet.getRows();
 		} catch (Exception e) {
@@ -143,6 +146,12 @@ public class ExcelResourceLineParserReader extends AbstractResourceLineReader{
 	public void close() {
 		try {
 			workBook.close();
+		} catch (Exception e) {
+		}
+		try {
+			if (inputStream != null) {
+				inputStream.close();
+			}
 		} catch (Exception e) {
 		}
 	}
