@@ -1,6 +1,7 @@
 package com.belrarix.j2ee.framework.core.collections;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /*
  * 字符串key不区分大小写的HashMap: 字符串key统一转为小写后保存与查找。
@@ -20,6 +21,16 @@ public class HashMapAsKeyIgnoreCase<K, V> extends HashMap<K, V> {
 
 	public boolean containsKey(Object key) {
 		return super.containsKey(toLowerCaseKey(key));
+	}
+
+	public V remove(Object key) {
+		return super.remove(toLowerCaseKey(key));
+	}
+
+	public void putAll(Map<? extends K, ? extends V> m) {
+		for (Map.Entry<? extends K, ? extends V> e : m.entrySet()) {
+			put(e.getKey(), e.getValue());
+		}
 	}
 
 	private static Object toLowerCaseKey(Object key) {
