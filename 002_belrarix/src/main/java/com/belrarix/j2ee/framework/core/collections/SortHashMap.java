@@ -181,6 +181,8 @@ public class SortHashMap implements Map, Serializable {
 	 * @see java.util.Map#equals(java.lang.Object)
 	 */
 	public boolean equals(Object object) {
+		if (!(object instanceof SortHashMap))
+			return false;
 		SortHashMap seqMap = (SortHashMap) object;
 		if (this.keyList.equals(seqMap.keyList)
 				&& this.objectList.equals(seqMap.objectList))
