@@ -1,6 +1,7 @@
 package com.belrarix.j2ee.framework.core.collections;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /*
  * 读写方法同步的HashMap。
@@ -39,5 +40,13 @@ public class SynchronizedHashMap<K, V> extends HashMap<K, V> {
 
 	public synchronized void clear() {
 		super.clear();
+	}
+
+	public synchronized V remove(Object key) {
+		return super.remove(key);
+	}
+
+	public synchronized void putAll(Map<? extends K, ? extends V> m) {
+		super.putAll(m);
 	}
 }
