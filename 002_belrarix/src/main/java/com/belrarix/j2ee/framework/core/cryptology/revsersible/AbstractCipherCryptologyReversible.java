@@ -23,7 +23,9 @@ public abstract class AbstractCipherCryptologyReversible extends AbstractCryptol
 	
 	@Override
 	protected byte[] doDecrypt(byte[] value) throws Exception{
-		return decryptCipher.doFinal(value);
+		synchronized (decryptCipher) {
+			return decryptCipher.doFinal(value);
+		}
 	}
 	
 	@Override
@@ -33,7 +35,9 @@ public abstract class AbstractCipherCryptologyReversible extends AbstractCryptol
 
 	@Override
 	protected byte[] doEncrypt(byte[] value) throws Exception{
-		return encryptCipher.doFinal(value);
+		synchronized (encryptCipher) {
+			return encryptCipher.doFinal(value);
+		}
 	}
 	
 	@Override
