@@ -211,6 +211,11 @@ public class XmlWriteBuilder {
 							(Collection)value,
 							true);
 				continue;
+			}else if(ClassUtils.isAssignable(method.getReturnType(), Map.class)){
+				addElementForMap(getTagElementName(method.getAnnotation(XmlMethodAttribute.class),method.getName()),
+							(Map)value,
+							true);
+				continue;
 			}else if(TypeChecker.isNull(value)){
 				continue;
 			}else if(ObjectUtils.isWidePrimitive(value.getClass())){
