@@ -81,7 +81,7 @@ public class BusinessServiceCacheAopAroundAdivice implements InitializingBean {
 		String[] keys=new String[methods.length];
 		int index=0;
 		for( Method method:methods ) {
-			keys[index++]=( point.getTarget().getClass().getName()+"."+method.getName() );
+			keys[index++]=( point.getTarget().getClass().getName()+"."+method.getName()+"." );
 		}
 		doRemoveBusinessServiceCaches(keys);
 	}
