@@ -78,6 +78,13 @@ public class BusinessServiceCacheMemoryChangeHandlerFilter implements Filter {
 			BusinessServiceCacheChangeNotificationSwitch.close();
 			String[] cacheKeys = StringUtils.splitBySeparator(request.getParameter("key"), "$~$");
 			for (String key : cacheKeys) {
+				//处理所有的缓存情况
+				if ("For-ALL".equalsIgnoreCase(StringUtils.trimToEmpty(key))) {
+					for (BusinessServiceCacheMemoryChangeReceiver allReceiver : this.businessServiceCacheMemoryChangeReceivers) {
+						allReceiver.process((BusinessServiceCacheChangeNotification.Operations)operationsContants.asObject(request.getParameter("operation")), key, request);
+					}
+					continue;
+				}
 				BusinessServiceCacheMemoryChangeReceiver receiver = findBusinessServiceCacheMemoryChangeReceiver(key);
 				receiver.process((BusinessServiceCacheChangeNotification.Operations)operationsContants.asObject(request.getParameter("operation")), key, request);
 			}
