@@ -32,6 +32,9 @@ public final class ClassUtils extends org.apache.commons.lang.ClassUtils {
      * @return String
      */
     public static String getClassModifierName(Class clz) {
+        if (Integer.bitCount(clz.getModifiers()) > 1) {
+            return Modifier.toString(clz.getModifiers());
+        }
         String result = "";
         switch (clz.getModifiers()) {
             case java.lang.reflect.Modifier.PUBLIC:
