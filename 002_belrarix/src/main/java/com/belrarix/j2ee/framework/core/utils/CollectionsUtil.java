@@ -632,7 +632,7 @@ public class CollectionsUtil {
 					} catch (Exception e) {
 						throw ExceptionUtils.convertThrowableToBaseException(e);
 					}
-					return;
+					continue;
 				}
 				
 				
