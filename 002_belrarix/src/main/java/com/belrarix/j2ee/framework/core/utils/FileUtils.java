@@ -249,7 +249,7 @@ public final class FileUtils {
 		for (int i=0; i<j; i++) {
 			File orgFile = (File) files.get(i);
 			String fileName = orgFile.toString();
-			if (fileName.toLowerCase().lastIndexOf(".") >= 0) {
+			if (orgFile.getName().lastIndexOf(".") >= 0) {
 				fileName = fileName.substring(0, fileName.toLowerCase().lastIndexOf("."));
 				fileName = fileName + "." + targExt;
 				orgFile.renameTo(new File(fileName));
