@@ -103,7 +103,7 @@ public class RequestNetClient {
 				.append("_")
 				.append(dispatchConfigurer.getFunction()).toString();
 			requestDispatchMatchesListener = CollectionsUtil.
-					find(requestDispatchListeners, "${systemAppName+ '_'+ function + '_' + subFunction}", key);
+					find(requestDispatchListeners, "${systemAppName+ '_'+ function}", key);
 		}
 		return TypeChecker.isEmpty(requestDispatchMatchesListener) ? ObjectUtils.EMPTY_LIST : requestDispatchMatchesListener;
 	}
