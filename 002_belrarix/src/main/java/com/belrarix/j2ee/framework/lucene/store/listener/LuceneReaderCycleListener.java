@@ -28,6 +28,7 @@ public class LuceneReaderCycleListener implements ResourceReaderCycleListener ,L
 	private List<ResourceContextAttribute> resourceContextAttributes;
 	private static final Log Logger = LogFactory.getLog(LuceneReaderCycleListener.class);
 	private String fsDirectory;
+	private boolean indexFailed;
 
 	
 
@@ -55,6 +56,7 @@ public class LuceneReaderCycleListener implements ResourceReaderCycleListener ,L
 	@Override
 	public boolean open() throws Exception {
 		this.checkResourceAvailable();
+		this.indexFailed = false;
 		if (this.ifResourceIndexExists()) {
 			if (!resourceAttribute.isOverwrite()) {
 				return false;
@@ -105,6 +107,7 @@ public class LuceneReaderCycleListener implements ResourceReaderCycleListener ,L
 			indexWriter.addDocument(doc);
 		}catch(Exception ex)
 		{
+			this.indexFailed = true;
         	Logger.error(new StringBuilder("Cannot Create Index Page:").append(currentPage).toString(),ex);
 		}
 	}
@@ -121,6 +124,10 @@ public class LuceneReaderCycleListener implements ResourceReaderCycleListener ,L
 	@Override
 	public void close() throws Exception {
 		indexWriter.commit();
+		if (this.indexFailed) {
+			this.getResourceIndexExistMarkFile().delete();
+			return;
+		}
 		String resourceIndexName = new StringBuilder().append(this.resourceAttribute.getResourceIdContextAttribute().getAttributeValue()).append(".idx").toString();
 		new File(fsDirectory,resourceIndexName).createNewFile();
 	}
