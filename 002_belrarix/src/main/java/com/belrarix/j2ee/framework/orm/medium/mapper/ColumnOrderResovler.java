@@ -5,7 +5,7 @@ import com.belrarix.j2ee.framework.orm.medium.annotation.Order;
 public interface ColumnOrderResovler {
 	public static final ColumnOrderResovler ColumnOrderResovler_Default=new ColumnOrderResovler(){
 		public String order(String columnName, Order order) {
-			return new StringBuilder(String.valueOf(columnName)).append(order.patter().name()).toString();
+			return new StringBuilder(String.valueOf(columnName)).append(' ').append(order.patter().name()).toString();
 		}
 	};
 	public String order(String columnName,Order order);
