@@ -25,7 +25,7 @@ public class DefaultTableColumnTypeMapper implements TableColumnTypeMapper {
 			return new TableColumnType(type, rsTypeName, "STRING", "STRING");
 		}
 		// NSTRING
-		else if (Types.NCHAR == type || Types.NVARCHAR == type || Types.LONGVARCHAR == type) {
+		else if (Types.NCHAR == type || Types.NVARCHAR == type || Types.LONGNVARCHAR == type) {
 			return new TableColumnType(type, rsTypeName, "NSTRING", "NSTRING");
 		}
 		// INTEGER
