@@ -116,7 +116,7 @@ public class PaginationInterceptor implements Interceptor {
 			return false;
 		}
 		//再判断是否是SELECT语句
-		if(!boundSql.getSql().trim().toLowerCase().startsWith("select ") && !boundSql.getSql().trim().toLowerCase().startsWith("select\t")){
+		if(!boundSql.getSql().trim().toLowerCase().matches("(?s)select\\s.*")){
 			return false;
 		}
 		//只有传入Map参数才需要自动分页
