@@ -145,7 +145,7 @@ public class PrimaryKeyJdbcGenerator{
      */
     public void restoreReservedPrimarykey(final String tableName, final String param, final long currentVal, final int step) {
 		try{
-			int changedRow = jdbcTransactionTemplate.update(getUpdatePrimaryKeySQL(),new PreparedStatementSetterCommit() {
+			int changedRow = jdbcTransactionTemplate.update(getRestorePrimaryKeySQL(),new PreparedStatementSetterCommit() {
 				public void setValues(PreparedStatement ps) throws SQLException {
 					ps.setLong(1, currentVal); 
 					ps.setLong(2, currentVal + step);
@@ -175,6 +175,13 @@ public class PrimaryKeyJdbcGenerator{
     	}else{
     		return new StringBuilder("UPDATE ").append(primaryKeyTableName).append(" SET NEXTVAL= NEXTVAL+? WHERE TABLENAME=? AND PARAM=?").toString();
     	}
+    }
+
+    /**
+     * NEXTVAL 仍为 currentVal + step 时恢复为 currentVal
+     */
+    private String getRestorePrimaryKeySQL() {
+    	return new StringBuilder("UPDATE ").append(primaryKeyTableName).append(" SET NEXTVAL=? WHERE NEXTVAL=? AND TABLENAME=? AND PARAM=?").toString();
     }
 
     private String getSearchPrimaryKeySQL() {
