@@ -87,7 +87,7 @@ public class PaginationInterceptor implements Interceptor {
     		return false;
     	}
     	
-    	if(!(boundSql.getSql().trim().toLowerCase().startsWith("select ") || boundSql.getSql().trim().toLowerCase().startsWith("select\t"))){
+    	if(!boundSql.getSql().trim().toLowerCase().matches("(?s)select\\s.*")){
     		return false;
     	}
     	
