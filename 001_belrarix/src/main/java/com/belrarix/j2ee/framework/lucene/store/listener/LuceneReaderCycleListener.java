@@ -39,6 +39,8 @@ public class LuceneReaderCycleListener implements ResourceReaderCycleListener,Lu
  
 	private String fsDirectory;
 	
+	private boolean indexFailed;
+	
 	/**
 	 * @param fsDirectory
 	 * @param resourceAttribute
@@ -117,6 +119,7 @@ public class LuceneReaderCycleListener implements ResourceReaderCycleListener,Lu
         try{
         	indexWriter.addDocument(doc);
         }catch(Exception e){
+        	indexFailed = true ;
         	Logger.error(new StringBuilder("Cannot Create Index Page:").append(currentPage).toString(),e) ;
         }
 	}
@@ -141,6 +144,10 @@ public class LuceneReaderCycleListener implements ResourceReaderCycleListener,Lu
 	@Override
 	public void close() throws Exception {
 		indexWriter.commit() ;
+		if(indexFailed){
+			getResourceIndexExistMarkFile().delete();
+			return ;
+		}
 		
 		String resourceIndexName = new StringBuilder(String.valueOf(resourceAttribute.getResourceIdContextAttribute().getAttributeValue())).append(".idx").toString();
 		 File file = new File(fsDirectory, resourceIndexName ) ;
