@@ -248,6 +248,8 @@ public class  XmlWriteBuilder{
             Object value = InvokeUtils.invoke(tagItem,method,null);
             if(ClassUtils.isAssignable(method.getReturnType(), Collection.class)){
                 addElementForCollection(this.getTagElementName(method.getAnnotation(XmlMethodAttribute.class),method.getName()), (Collection) value,true);
+            }else if(ClassUtils.isAssignable(method.getReturnType(), Map.class)){
+                addElementForMap(this.getTagElementName(method.getAnnotation(XmlMethodAttribute.class),method.getName()), (Map) value,true);
             }else if(TypeChecker.isNull(value)){
                 continue;
             }else if(ObjectUtils.isWidePrimitive(value.getClass())){
