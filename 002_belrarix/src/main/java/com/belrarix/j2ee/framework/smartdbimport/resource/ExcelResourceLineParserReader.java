@@ -7,6 +7,7 @@ import com.belrarix.j2ee.framework.core.utils.TypeChecker;
 import com.belrarix.j2ee.framework.smartdbimport.configurer.ImportTableConfigurable;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +28,8 @@ import org.springframework.core.io.Resource;
 public class ExcelResourceLineParserReader extends AbstractResourceLineReader{
 	
 	private Workbook workBook ;
+	
+	private InputStream inputStream ;
 	
 	private Sheet workSheet ;
 	
@@ -49,7 +52,8 @@ public class ExcelResourceLineParserReader extends AbstractResourceLineReader{
 		try{
 			WorkbookSettings workbookSettings = new WorkbookSettings();
 			    workbookSettings.setEncoding(getCharset().getCharset());
-				workBook=Workbook.getWorkbook(resource.getInputStream(),workbookSettings);
+				inputStream=resource.getInputStream();
+				workBook=Workbook.getWorkbook(inputStream,workbookSettings);
 			    workSheet=workBook.getSheets()[0];
 			    sheetTotalRowCount = workSheet.getRows();
 		}catch(Exception e){
@@ -159,6 +163,11 @@ public class ExcelResourceLineParserReader extends AbstractResourceLineReader{
 	public void close() {
 			try {
 				workBook.close();
+			} catch (Exception e) {
+
+			}
+			try {
+				inputStream.close();
 			} catch (Exception e) {
 
 			}
