@@ -187,6 +187,7 @@ public class MediumSessionPreparedStatementSetterImpl implements
 		for (int i = 0, j = columns.size(); i < j; i++) {
 			FieldColumn column = columns.get(i);
 			if (column.isPrimaryKey(operationType)) {// Where Sql
+				statementSetValueIndex++;
 				if (definition.isPrimaryKeyUpdated()
 						&& bean instanceof MediumUpdatePrimaryKeyValues) {
 					MediumUpdatePrimaryKeyValues updateValue = (MediumUpdatePrimaryKeyValues) bean;
