@@ -89,8 +89,18 @@ public class BusinessServiceCacheTest {
 		service.removeStatic(id);
 		String again = service.findStatic(id);
 		assertNotEquals(cached, again);
+		String local = service.findThreadLocal(id);
 		service.refresh();
 		assertNotEquals(again, service.findStatic(id));
+		assertNotEquals(local, service.findThreadLocal(id));
+		ActionContext.setContext(new ActionContext(new HashMap<String, Object>()));
+		try {
+			String inAction = service.findActionContext(id);
+			service.refresh();
+			assertNotEquals(inAction, service.findActionContext(id));
+		} finally {
+			ActionContext.setContext(null);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

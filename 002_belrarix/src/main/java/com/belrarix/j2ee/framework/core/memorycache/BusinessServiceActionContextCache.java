@@ -4,6 +4,7 @@ import com.belrarix.j2ee.framework.core.memorycache.strategy.CacheStrategy;
 import com.belrarix.j2ee.framework.core.utils.TypeChecker;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class BusinessServiceActionContextCache extends BusinessAbstractServiceCache {
@@ -37,7 +38,11 @@ public class BusinessServiceActionContextCache extends BusinessAbstractServiceCa
 
 	public void remove(String... cacheKeys) {
 		for (String key : cacheKeys) {
-			getActionContextThreadLocalCacheMap().remove(key);
+			Iterator<String> it = getActionContextThreadLocalCacheMap().keySet().iterator();
+			while (it.hasNext()) {
+				String cachedKey = it.next();
+				if (cachedKey != null && cachedKey.startsWith(key)) it.remove();
+			}
 		}
 
 	}
