@@ -36,10 +36,10 @@ public final class ExampleServer {
 			s.addConnector(connector);
 			WebAppContext context = new WebAppContext("src/main/webapp", "/");
 			context.setParentLoaderPriority(true);
-			// struts.xml finds the areas' struts-*.xml by scanning the web application's class loader (mvc web, issue 8)
+			// struts.xml finds the areas' struts-*.xml by scanning the web application's class loader (mvc web)
 			context.setExtraClasspath("target/classes");
 			context.setThrowUnavailableOnStartupException(true);
-			// JSP (mvc.ui, issue 10): Jasper's initializer, and the TLDs of the framework and Struts on the class path
+			// JSP (mvc.ui): Jasper's initializer, and the TLDs of the framework and Struts on the class path
 			context.setAttribute("org.eclipse.jetty.containerInitializers",
 					Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
 			context.addBean(new ServletContainerInitializersStarter(context), true);

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.belrarix.example.ExampleServer;
 
-/** K2: an action's model gets its provider-linked field and its list of sub-beans from the request parameters */
+/** An action's model gets its provider-linked field and its list of sub-beans from the request parameters */
 public class BeanModelAssembleTest {
 
 	@Test

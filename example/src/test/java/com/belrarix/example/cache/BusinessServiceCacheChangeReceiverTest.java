@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.belrarix.example.ExampleServer;
 import com.belrarix.j2ee.framework.core.memorycache.BusinessServiceStaticMemoryCache;
 
-/** D2: a change announced by another node, requested of the example's filter, removes the keys on this node */
+/** A change announced by another node, requested of the example's filter, removes the keys on this node */
 public class BusinessServiceCacheChangeReceiverTest {
 
 	@Test

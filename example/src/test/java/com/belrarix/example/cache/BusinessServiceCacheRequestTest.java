@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.belrarix.example.ExampleServer;
 
-/** D1 in a request: the HTTP session store and request-parameter keys, through the example's action */
+/** The cache in a request: the HTTP session store and request-parameter keys, through the example's action */
 public class BusinessServiceCacheRequestTest {
 
 	private static String body(String path) throws Exception {

@@ -22,7 +22,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.belrarix.j2ee.framework.nosql.redis.SessionTransactionCallback;
 import com.opensymphony.xwork2.ActionContext;
 
-/** D1 and D3 (MariaDB table EXAMPLE_CACHE_VALUE, Redis on localhost): the example's cached service through the cache advice of example-cache.xml, and the Redis transaction callback */
+/** The example's cached service (MariaDB table EXAMPLE_CACHE_VALUE, Redis on localhost) through the cache advice of example-cache.xml, and the Redis transaction callback */
 public class BusinessServiceCacheTest {
 
 	private static ClassPathXmlApplicationContext context;

@@ -11,7 +11,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
- * M1/M2 in the example application: a task put in SYSTEM_BATCH_JOB_TASK is run by the Quartz schedule of
+ * In the example application, a task put in SYSTEM_BATCH_JOB_TASK is run by the Quartz schedule of
  * example-jobs.xml, and the run of the job is logged.
  */
 public class SystemBatchJobExampleTest {

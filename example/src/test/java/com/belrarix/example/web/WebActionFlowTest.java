@@ -14,32 +14,32 @@ import com.belrarix.example.ExampleServer.Response;
 import com.belrarix.j2ee.framework.mvc.utils.MethodContextResultStreamClient;
 
 /**
- * G1-G4: requests to the example's actions through the framework's MVC interceptor stack.
+ * Requests to the example's actions through the framework's MVC interceptor stack.
  */
 public class WebActionFlowTest {
 
-	/** G1: the method named by the request runs with its @MethodParameter values; a missing one takes its defValue */
+	/** The method named by the request runs with its @MethodParameter values; a missing one takes its defValue */
 	@Test
 	public void namedMethodRunsWithItsParametersAndForwardsToItsPage() throws Exception {
 		Response response = ExampleServer.get("/web/user.action?method=list&q=ab");
 		assertTrue(response.body, response.body.contains("<div id=\"q\">ab</div>") && response.body.contains("<div id=\"size\">10</div>"));
 	}
 
-	/** G1: the request parameters fill the @ModelDriven bean handed to the method */
+	/** The request parameters fill the @ModelDriven bean handed to the method */
 	@Test
 	public void modelDrivenBeanIsFilledFromTheRequest() throws Exception {
 		Response response = ExampleServer.get("/web/user.action?method=save&name=Li&age=3");
 		assertTrue(response.body, response.body.contains("\"body\":{\"name\":\"Li\",\"age\":3}") && response.body.contains("\"messageCode\":\"I000007\""));
 	}
 
-	/** G1: a <method>Validate reporting an error stops the method and its context is written */
+	/** A <method>Validate reporting an error stops the method and its context is written */
 	@Test
 	public void validateMethodErrorStopsTheMethod() throws Exception {
 		Response response = ExampleServer.get("/web/user.action?method=find");
 		assertTrue(response.body, response.body.contains("\"resultCode\":50") && !response.body.contains("\"body\":["));
 	}
 
-	/** G2: JSON, XML and stream output of the method context */
+	/** JSON, XML and stream output of the method context */
 	@Test
 	public void methodContextIsWrittenAsJsonXmlAndStream() throws Exception {
 		Response json = ExampleServer.get("/web/user.action?method=find&q=ab");
@@ -55,7 +55,7 @@ public class WebActionFlowTest {
 		assertEquals(Arrays.asList("ab"), client.getBody());
 	}
 
-	/** G3: exceptions reach their global pages, or the error body of a JSON method */
+	/** Exceptions reach their global pages, or the error body of a JSON method */
 	@Test
 	public void exceptionsReachGlobalPagesOrErrorBodies() throws Exception {
 		assertTrue(ExampleServer.get("/web/user.action?method=fail&kind=timeout").body.contains("<div id=\"page\">Global_SessionTimeout_Page</div>"));
@@ -67,7 +67,7 @@ public class WebActionFlowTest {
 	}
 
 	/**
-	 * G3: an uploaded file over the size limit of a JSON method goes to the JSON upload page, also when the whole
+	 * An uploaded file over the size limit of a JSON method goes to the JSON upload page, also when the whole
 	 * request is over struts.multipart.maxSize (2 MB) and the method is a field of its body
 	 */
 	@Test
@@ -82,13 +82,13 @@ public class WebActionFlowTest {
 		}
 	}
 
-	/** G4: the dispatcher action forwards to the result named by dispatcherId */
+	/** The dispatcher action forwards to the result named by dispatcherId */
 	@Test
 	public void dispatcherActionForwardsToTheNamedResult() throws Exception {
 		assertTrue(ExampleServer.get("/web/dispatcher.action?dispatcherId=home").body.contains("<div id=\"home\">home</div>"));
 	}
 
-	/** G4: the download action sends the file of the store named by category and fileName */
+	/** The download action sends the file of the store named by category and fileName */
 	@Test
 	public void downloadActionSendsTheStoredFile() throws Exception {
 		File directory = new File(System.getProperty("java.io.tmpdir"), "belrarix-example-resources/doc");

@@ -13,7 +13,7 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import com.belrarix.example.ExampleServer;
 
 /**
- * H2: each action writes one audit row to MariaDB, asynchronously.
+ * Each action writes one audit row to MariaDB, asynchronously.
  */
 public class WebAuditLogTest {
 

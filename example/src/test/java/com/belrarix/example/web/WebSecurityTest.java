@@ -11,7 +11,7 @@ import com.belrarix.j2ee.framework.core.cryptology.CryptologyFactory;
 import com.belrarix.j2ee.framework.core.cryptology.CryptologyType;
 
 /**
- * H1: the security filter of the /websecure package.
+ * The security filter of the /websecure package.
  */
 public class WebSecurityTest {
 

@@ -20,7 +20,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * M1: tasks in SYSTEM_BATCH_JOB_TASK are picked up on a Quartz schedule, run and stored with their result.
+ * Tasks in SYSTEM_BATCH_JOB_TASK are picked up on a Quartz schedule, run and stored with their result.
  */
 public class SystemBatchJobTaskFireTest {
 

@@ -28,7 +28,7 @@ import com.belrarix.j2ee.framework.core.exception.ApplicationException;
 import com.belrarix.j2ee.framework.mvc.constants.OperationResultConstants;
 import com.opensymphony.xwork2.ActionContext;
 
-/** K2 and K3: a value bunch into sub-beans, option lists from getters, duplicate check on save */
+/** A value bunch into sub-beans, option lists from getters, duplicate check on save */
 public class BeanAssembleTest {
 
 	private static ClassPathXmlApplicationContext context;

@@ -17,7 +17,7 @@ import com.belrarix.j2ee.framework.bean.dictionary.BeanDictionaryFieldsResolvabl
 import com.belrarix.j2ee.framework.bean.dictionary.FieldTranslator;
 import com.belrarix.j2ee.framework.bean.dictionary.aop.MethodReturnTranslationResolver;
 
-/** K1: dictionary translation of bean fields, directly and around a marked method */
+/** Dictionary translation of bean fields, directly and around a marked method */
 public class BeanDictionaryTranslationTest {
 
 	private static ClassPathXmlApplicationContext context;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** A6: SQL text formatted for logs, quoted text kept as it is */
+/** SQL text formatted for logs, quoted text kept as it is */
 public class SQLFormatterTest {
 
 	@Test

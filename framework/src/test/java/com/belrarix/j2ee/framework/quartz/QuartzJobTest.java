@@ -26,7 +26,7 @@ import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
- * M2: Quartz jobs run through the interceptors; a cron run missed while the scheduler was down is replayed once at start.
+ * Quartz jobs run through the interceptors; a cron run missed while the scheduler was down is replayed once at start.
  */
 public class QuartzJobTest {
 

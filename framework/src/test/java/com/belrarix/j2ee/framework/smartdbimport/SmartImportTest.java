@@ -49,7 +49,7 @@ import com.belrarix.j2ee.framework.smartdbimport.support.SmartResourceLineNumber
 import com.belrarix.j2ee.framework.smartdbimport.support.SmartTableColumnDataTypeValidatorConverterDefaultRegistry;
 import com.belrarix.j2ee.framework.smartdbimport.validator.SmartTableColumnDataTypeValidator;
 
-/** L1: a CSV and an .xls file imported into a MariaDB table with validators, converters and the import log */
+/** A CSV and an .xls file imported into a MariaDB table with validators, converters and the import log */
 public class SmartImportTest {
 
 	private static ClassPathXmlApplicationContext context;

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** A5: a main unit runs its annotated methods against its Spring XML, then exits the JVM */
+/** A main unit runs its annotated methods against its Spring XML, then exits the JVM */
 public class AbstractSpringMainUnitTest {
 
 	@SpringApplicationContext("core/unit-context.xml")

@@ -20,7 +20,7 @@ public class CryptologyFactoryTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** C1: the app commands decrypt what the iOS/Android clients sent */
+	/** The app commands decrypt what the iOS/Android clients sent */
 	@Test
 	public void reversibleKnownAnswers() {
 		assertEquals("datadatadata", CryptologyFactory.getReversibleCryptology(CryptologyType.AES128_IOS_Android, "12345")
@@ -34,7 +34,7 @@ public class CryptologyFactoryTest {
 		assertEquals("62", CryptologyFactory.getReversibleCryptology(CryptologyType.Base62).decrypt("10"));
 	}
 
-	/** C1: the password key is the same on every call, and another password gives another text */
+	/** The password key is the same on every call, and another password gives another text */
 	@Test
 	public void passwordCommandsRoundTrip() {
 		for (CryptologyType type : new CryptologyType[] { CryptologyType.AES128_Command, CryptologyType.AES256_Command }) {
@@ -44,7 +44,7 @@ public class CryptologyFactoryTest {
 		}
 	}
 
-	/** C1: the key comes from a serialized SecretKey in a file or on the classpath */
+	/** The key comes from a serialized SecretKey in a file or on the classpath */
 	@Test
 	public void keyFromFileAndClassPath() throws Exception {
 		File keyFile = folder.newFile("aes.key");
@@ -58,7 +58,6 @@ public class CryptologyFactoryTest {
 		assertEquals("class key", CryptologyFactory.getReversibleCryptology(CryptologyType.AES_Class, "cryptology/aes.key").decrypt(encrypted));
 	}
 
-	/** C2 */
 	@Test
 	public void singleHashes() {
 		assertEquals("202cb962ac59075b964b07152d234b70", CryptologyFactory.getSingleCryptology(CryptologyType.Md5).encrypt("123"));

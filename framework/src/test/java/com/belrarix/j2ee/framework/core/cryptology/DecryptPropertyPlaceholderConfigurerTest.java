@@ -7,7 +7,7 @@ import java.util.Properties;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-/** C3: encrypted values in the property file reach the beans in plain text, plain values pass */
+/** Encrypted values in the property file reach the beans in plain text, plain values pass */
 public class DecryptPropertyPlaceholderConfigurerTest {
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.belrarix.j2ee.framework.core.memorycache.notification.AbstractBusinessServiceCacheChangeNotification;
 import com.belrarix.j2ee.framework.core.memorycache.notification.BusinessServiceCacheChangeNotificationSwitch;
 
-/** D2, sending side: the static store announces removals (not additions) unless the thread's switch is closed */
+/** Sending side of a change notification: the static store announces removals (not additions) unless the thread's switch is closed */
 public class BusinessServiceCacheChangeNotificationTest {
 
 	@Test

@@ -21,7 +21,7 @@ import com.belrarix.j2ee.framework.core.memorycache.notification.BusinessService
 import com.belrarix.j2ee.framework.core.memorycache.receiver.BusinessServiceCacheMemoryChangeHandlerFilter;
 import com.belrarix.j2ee.framework.core.memorycache.receiver.BusinessServiceCacheMemoryChangeReceiver;
 
-/** D2, receiving side: each key goes to the receiver of its prefix, For-ALL to every receiver, and the chain goes on */
+/** Receiving side of a change notification: each key goes to the receiver of its prefix, For-ALL to every receiver, and the chain goes on */
 public class BusinessServiceCacheMemoryChangeHandlerFilterTest {
 
 	static final List<String> PROCESSED = new ArrayList<String>();

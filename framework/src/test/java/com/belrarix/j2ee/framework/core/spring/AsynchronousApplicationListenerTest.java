@@ -14,7 +14,7 @@ import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.context.support.GenericApplicationContext;
 
-/** A3: property files into system properties; A4: a Spring event handled on a TaskExecutor */
+/** Property files into system properties; a Spring event handled on a TaskExecutor */
 public class AsynchronousApplicationListenerTest {
 
 	public static class ThreadRecordingListener extends AsynchronousApplicationListener<ContextRefreshedEvent> {

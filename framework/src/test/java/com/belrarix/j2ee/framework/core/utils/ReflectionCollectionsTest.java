@@ -16,7 +16,7 @@ import com.belrarix.j2ee.framework.core.reflect.BeanUtils;
 import com.belrarix.j2ee.framework.core.reflect.InvokeUtils;
 import com.belrarix.j2ee.framework.core.reflect.MetaClass;
 
-/** A1: reflection and collection helpers */
+/** Reflection and collection helpers */
 public class ReflectionCollectionsTest {
 
 	public static class Node {

@@ -24,7 +24,7 @@ import com.belrarix.j2ee.framework.core.exception.ApplicationException;
 import com.belrarix.j2ee.framework.core.utils.support.DateTimeFormat;
 import com.belrarix.j2ee.framework.mvc.constants.OperationResultConstants;
 
-/** A2: text, date, file and HTML helpers */
+/** Text, date, file and HTML helpers */
 public class TextDateFileTest {
 
 	@Rule

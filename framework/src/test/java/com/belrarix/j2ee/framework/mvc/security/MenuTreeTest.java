@@ -12,7 +12,7 @@ import com.belrarix.j2ee.framework.mvc.security.menu.MenuSourceType;
 import com.belrarix.j2ee.framework.mvc.security.menu.MenuTree;
 
 /**
- * H3: the menu tree built from menu sources gives the breadcrumb of a menu.
+ * The menu tree built from menu sources gives the breadcrumb of a menu.
  */
 public class MenuTreeTest {
 

@@ -13,7 +13,7 @@ import com.belrarix.j2ee.framework.mvc.security.logic.MvcSecurityCleanUpIntercep
 import com.opensymphony.xwork2.ActionInvocation;
 
 /**
- * H3: the clean-up hooks run once around the outermost action of a thread, also after a hook failed.
+ * The clean-up hooks run once around the outermost action of a thread, also after a hook failed.
  */
 public class MvcSecurityCleanUpInterceptorHandlerTest {
 

@@ -9,7 +9,7 @@ import com.belrarix.j2ee.framework.core.cryptology.CryptologyType;
 import com.belrarix.j2ee.framework.mvc.security.passsword.AbstractMvcSecurityPasswordEncode;
 
 /**
- * H1: the password is encoded after trimming.
+ * The password is encoded after trimming.
  */
 public class MvcSecurityPasswordEncodeTest {
 

@@ -22,7 +22,7 @@ import com.belrarix.j2ee.framework.core.charset.Charsets;
 import com.belrarix.j2ee.framework.core.io.file.FileWriter;
 
 /**
- * F3: a SELECT exported as DELETE + INSERT statements (orm-exportsql-context.xml) re-imports to the same rows,
+ * A SELECT exported as DELETE + INSERT statements (orm-exportsql-context.xml) re-imports to the same rows,
  * on MariaDB (exportsql-mysql.xml) and on H2 in Oracle mode (exportsql-oracle.xml).
  */
 public class ExportSqlQueryRowCallbackHandlerTest {

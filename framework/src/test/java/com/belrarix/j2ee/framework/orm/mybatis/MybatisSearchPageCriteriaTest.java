@@ -23,7 +23,7 @@ import com.belrarix.j2ee.framework.orm.mybatis.criteria.AbstractMybatisSearchPag
 import com.belrarix.j2ee.framework.orm.utils.SqlParserUtils;
 
 /**
- * F1: a page criteria through the MyBatis pagination and database-aware plugins of orm-mybatis-context.xml,
+ * A page criteria through the MyBatis pagination and database-aware plugins of orm-mybatis-context.xml,
  * on MariaDB (dialect mysql) and on H2 in Oracle mode (dialect oracle).
  */
 public class MybatisSearchPageCriteriaTest {

@@ -12,7 +12,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
- * F2: key sequences held in a table on MariaDB.
+ * Key sequences held in a table on MariaDB.
  */
 public class PrimaryKeyJdbcGeneratorTest {
 

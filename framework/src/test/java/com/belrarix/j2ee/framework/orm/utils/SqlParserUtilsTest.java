@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * F4: count SQL and table names.
+ * Count SQL and table names.
  */
 public class SqlParserUtilsTest {
 

@@ -28,7 +28,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** B4: the HTTP clients, the SOAP call and the heartbeat monitor against a local server */
+/** The HTTP clients, the SOAP call and the heartbeat monitor against a local server */
 public class HttpClientsTest {
 
 	private static HttpServer server;

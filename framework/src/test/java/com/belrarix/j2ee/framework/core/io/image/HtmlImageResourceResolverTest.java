@@ -10,7 +10,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.junit.Test;
 
-/** B6: the img src of an HTML page rewritten to a server path or to Base64 data */
+/** The img src of an HTML page rewritten to a server path or to Base64 data */
 public class HtmlImageResourceResolverTest {
 
 	@Test

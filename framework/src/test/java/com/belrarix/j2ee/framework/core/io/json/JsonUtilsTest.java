@@ -10,7 +10,7 @@ import net.sf.json.JsonConfig;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-/** B3: bean to JSON text (ignored fields left out, dates formatted) and back */
+/** Bean to JSON text (ignored fields left out, dates formatted) and back */
 public class JsonUtilsTest {
 
 	public static class Account {

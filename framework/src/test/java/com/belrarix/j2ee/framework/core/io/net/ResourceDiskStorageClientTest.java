@@ -23,7 +23,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.opensymphony.xwork2.ActionContext;
 
-/** B5: files stored on disk by category and sent to the browser from a byte range or as the default file (the whole file: example WebActionFlowTest) */
+/** Files stored on disk by category and sent to the browser from a byte range or as the default file (the whole file: example WebActionFlowTest) */
 public class ResourceDiskStorageClientTest {
 
 	@Rule

@@ -26,7 +26,7 @@ import com.belrarix.j2ee.framework.core.io.xls.config.ExcelSheetTitleConfigure;
 import com.belrarix.j2ee.framework.core.io.xls.config.SheetCellChildRecords;
 import com.belrarix.j2ee.framework.core.io.xls.demo.DemoExcelSheetConfigure;
 
-/** B1: an .xls sheet with title, header, a row with child rows and a level-1 total row */
+/** An .xls sheet with title, header, a row with child rows and a level-1 total row */
 public class ExcelComplexWriterTest {
 
 	public static class Person implements SheetCellChildRecords, ExcelSheetCellTotalRecordIndicator {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** B2: a bean written as XML by XmlWriteBuilder and read back into beans by XmlPaserJavaBean */
+/** A bean written as XML by XmlWriteBuilder and read back into beans by XmlPaserJavaBean */
 public class XmlWriteAndParseTest {
 
 	@XmlTag(tagName = "Page")

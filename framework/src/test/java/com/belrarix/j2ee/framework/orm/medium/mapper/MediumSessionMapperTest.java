@@ -28,7 +28,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
- * E1: annotated-bean CRUD through MediumSessionMapper built from Spring XML (medium XML + scanner) on MariaDB.
+ * Annotated-bean CRUD through MediumSessionMapper built from Spring XML (medium XML + scanner) on MariaDB.
  */
 public class MediumSessionMapperTest {
 

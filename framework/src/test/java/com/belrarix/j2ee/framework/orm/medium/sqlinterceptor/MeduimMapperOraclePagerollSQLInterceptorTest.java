@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * E2: paged queryList with the ROWNUM pager (Oracle's dialect) on H2 in Oracle mode.
+ * Paged queryList with the ROWNUM pager (Oracle's dialect) on H2 in Oracle mode.
  */
 public class MeduimMapperOraclePagerollSQLInterceptorTest {
 

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * E3: table metadata, Java source of a table and the XML snapshot the scanner saves at start (MariaDB).
+ * Table metadata, Java source of a table and the XML snapshot the scanner saves at start (MariaDB).
  */
 public class TableConfigureJdbcTemplateTest {
 
