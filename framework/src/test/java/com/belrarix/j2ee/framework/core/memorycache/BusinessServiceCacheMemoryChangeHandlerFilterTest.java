@@ -21,7 +21,7 @@ import com.belrarix.j2ee.framework.core.memorycache.notification.BusinessService
 import com.belrarix.j2ee.framework.core.memorycache.receiver.BusinessServiceCacheMemoryChangeHandlerFilter;
 import com.belrarix.j2ee.framework.core.memorycache.receiver.BusinessServiceCacheMemoryChangeReceiver;
 
-/** Receiving side of a change notification: each key goes to the receiver of its prefix, For-ALL to every receiver, and the chain goes on */
+/** Receiving side of a change notification: each key goes to the receiver of its prefix, For-ALL to every receiver, the chain goes on, and only trusted nodes are heard */
 public class BusinessServiceCacheMemoryChangeHandlerFilterTest {
 
 	static final List<String> PROCESSED = new ArrayList<String>();
@@ -69,5 +69,15 @@ public class BusinessServiceCacheMemoryChangeHandlerFilterTest {
 		filter.doFilter(request, new MockHttpServletResponse(), new MockFilterChain());
 
 		assertEquals("[user Remove user.find.,1, order Remove order.find.,2, order RemoveAll For-ALL, user RemoveAll For-ALL]", PROCESSED.toString());
+
+		// a sender that is not a trusted node (by default only this machine) changes nothing, unless trusted_nodes names it
+		request.setRemoteAddr("192.0.2.9");
+		filter.doFilter(request, new MockHttpServletResponse(), new MockFilterChain());
+		assertEquals(4, PROCESSED.size());
+		MockFilterConfig filterConfig = new MockFilterConfig(servletContext);
+		filterConfig.addInitParameter("trusted_nodes", "10.0.0.1, 192.0.2.9");
+		filter.init(filterConfig);
+		filter.doFilter(request, new MockHttpServletResponse(), new MockFilterChain());
+		assertEquals(6, PROCESSED.size());
 	}
 }

@@ -72,7 +72,8 @@ public class BusinessServiceCacheMemoryChangeHandlerFilter implements Filter {
 		if(TypeChecker.isEmpty(request.getParameter("key")) || TypeChecker.isEmpty(request.getParameter("operation"))) {
 			return false;
 		}
-		return true;
+		// 只处理受信任节点发来的通知: init-param trusted_nodes 为逗号分隔的地址, 默认只有本机
+		return StringUtils.contains(StringUtils.trimToEmpty(filterConfig.getInitParameter("trusted_nodes"), "127.0.0.1,0:0:0:0:0:0:0:1"), request.getRemoteAddr(), ",");
 	}
 	
 	private List<BusinessServiceCacheMemoryChangeReceiver> findBusinessServiceCacheMemoryChangeReceivers(String key) {
