@@ -179,7 +179,11 @@ public final class InvokeUtils {
 			if (TypeChecker.isNull(paramClass)) {
 				return findMethod(clz, methodName);
 			} else {
-				return clz.getDeclaredMethod(methodName, paramClass);
+				Method method = ReflectionUtils.findMethod(clz, methodName, paramClass);
+				if (method == null) {
+					throw new NoSuchMethodException(methodName);
+				}
+				return method;
 			}
 		} catch (Exception e) {
 			if (ignoreExp) {
@@ -254,7 +258,7 @@ public final class InvokeUtils {
 		 */
 		public synchronized Method getMethod(Class clz, String methodName,
 				Class[] paramClass, String[] prefixs, boolean ignoreExp) {
-			String key = getMethodCacheKey(clz, methodName, paramClass);
+			String key = getMethodCacheKey(clz, methodName, paramClass) + Arrays.toString(prefixs);
 			if (methodContainers.containsKey(key)) {
 				Method method = methodContainers.get(key);
 				if (TypeChecker.isNull(method) && !ignoreExp) {
