@@ -8,7 +8,8 @@ public class OracleColumnOrderResovler implements ColumnOrderResovler {
 		if(order.type()==Order.CharacterType.PinYin){
 			return new StringBuilder("nlssort(")
 			.append(columnName)
-			.append(",'NLS_SORT=SCHINESE_PINYIN_M')")
+			.append(",'NLS_SORT=SCHINESE_PINYIN_M') ")
+			.append(order.patter().name())
 			.toString();
 		}
 		else{
